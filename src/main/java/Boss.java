@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Boss for levelIds 1, 2 and 3. The numeric `state` values mean different things per level, so
+ * Boss for levelIds 1, 2 and 3. The numeric `action` values mean different things per level, so
  * each level's branch of update() must be read on its own. Vertical positions carry a +16 that
  * paint() removes again through scrollY on stages other than 1.
  */
@@ -59,7 +59,7 @@ public final class Boss extends Body {
                 this.homeX = this.posX;
                 this.homeY = this.posY - 2;
                 this.ball = null;
-                this.hurtTimer = 20;
+                this.lives = 20;
                 this.width = 48;
                 this.height = 41;
                 this.frameTick = 0;
@@ -78,15 +78,15 @@ public final class Boss extends Body {
                 this.jumpFrames = sequence4;
                 this.speedX = -2;
                 this.speedY = 0;
-                this.flipped = 0;
-                this.state = 0;
+                this.direction = 0;
+                this.action = 0;
                 break;
             case 1:
                 this.posX = 166 - GameScreen2.screenOffset;
                 this.posY = 90 + GameScreen2.screenOffset + 16;
                 this.homeX = this.posX;
                 this.homeY = this.posY - 2;
-                this.hurtTimer = 20;
+                this.lives = 20;
                 this.width = 90;
                 this.height = 96;
                 this.velX = 0;
@@ -108,11 +108,11 @@ public final class Boss extends Body {
                 this.jumpFrames = sequence10;
                 this.speedX = 0;
                 this.speedY = 0;
-                this.flipped = 0;
-                this.state = 0;
+                this.direction = 0;
+                this.action = 0;
                 break;
             case 2:
-                this.hurtTimer = 20;
+                this.lives = 20;
                 this.width = 32;
                 this.height = 57;
                 this.posX = 280 - GameScreen2.screenOffset;
@@ -146,10 +146,10 @@ public final class Boss extends Body {
                 this.stepCount = 0;
                 this.frameTick = 0;
                 this.attackCount = 0;
-                this.flipped = 0;
+                this.direction = 0;
                 // Level 2 starts by walking in from x = 280 - screenOffset (state 7), not by
                 // attacking.
-                this.state = 7;
+                this.action = 7;
                 break;
         }
         setFrames(this.idleFrames);
@@ -162,7 +162,7 @@ public final class Boss extends Body {
     public final void reset() {
         switch (this.levelId) {
             case 3:
-                this.hurtTimer = 20;
+                this.lives = 20;
                 this.posX = 240 - GameScreen2.screenOffset;
                 this.posY = 126 + GameScreen2.screenOffset + 16;
                 this.homeX = this.posX;
@@ -175,12 +175,12 @@ public final class Boss extends Body {
                 this.stepCount = 0;
                 this.speedX = -1;
                 this.speedY = 0;
-                this.flipped = 0;
-                this.state = 0;
+                this.direction = 0;
+                this.action = 0;
                 this.bullets.removeAllElements();
                 break;
             case 1:
-                this.hurtTimer = 20;
+                this.lives = 20;
                 this.posX = 166 - GameScreen2.screenOffset;
                 this.posY = 90 + GameScreen2.screenOffset + 16;
                 this.homeX = this.posX;
@@ -191,12 +191,12 @@ public final class Boss extends Body {
                 this.yOffset = 0;
                 this.speedX = 0;
                 this.speedY = 0;
-                this.flipped = 0;
-                this.state = 0;
+                this.direction = 0;
+                this.action = 0;
                 this.bullets.removeAllElements();
                 break;
             case 2:
-                this.hurtTimer = 20;
+                this.lives = 20;
                 this.posX = 280 - GameScreen2.screenOffset;
                 this.posY = (320 - this.height) - 48 + GameScreen2.screenOffset + 16;
                 this.homeX = this.posX;
@@ -215,8 +215,8 @@ public final class Boss extends Body {
                 this.stepCount = 0;
                 this.frameTick = 0;
                 this.attackCount = 0;
-                this.flipped = 0;
-                this.state = 7;
+                this.direction = 0;
+                this.action = 7;
                 this.bullets.removeAllElements();
                 break;
         }
@@ -231,7 +231,7 @@ public final class Boss extends Body {
         switch (this.levelId) {
             case 1:
                 // Several checks compare the last entry of a frame table with currentFrame(). They
-                // only fire because paint() advances the animation with nextFrame() each frame.
+                // only fire because paint() advances the animation with animate() each frame.
                 if (this.blinking && this.walkFrames[this.walkFrames.length - 1] == currentFrame()) {
                     setFrames(this.jumpFrames);
                     this.blinking = false;
@@ -239,20 +239,20 @@ public final class Boss extends Body {
                 // Once health reaches 0 the timer keeps counting down as a death clock. It is -15
                 // exactly once, so the score bonus is added only once, and after -20 it hands over
                 // to state 2.
-                if (this.hurtTimer <= 0) {
-                    this.hurtTimer--;
+                if (this.lives <= 0) {
+                    this.lives--;
                     this.speedY = 0;
                     this.speedX = 0;
                     this.blinking = true;
-                    if (this.hurtTimer == -15) {
+                    if (this.lives == -15) {
                         setFrames(this.hitFrames);
                         GameScreen2.score += 100;
                     }
-                    if (this.hurtTimer < -20) {
-                        this.state = 2;
+                    if (this.lives < -20) {
+                        this.action = 2;
                     }
                 }
-                switch (this.state) {
+                switch (this.action) {
                     case 0:
                         // Pinned at the spawn point until the idle animation reaches its last
                         // frame, then dives down at 3 per tick.
@@ -260,7 +260,7 @@ public final class Boss extends Body {
                         this.posY = this.homeY + 2;
                         if (this.idleFrames[this.idleFrames.length - 1] == currentFrame()) {
                             setFrames(this.jumpFrames);
-                            this.state = 1;
+                            this.action = 1;
                             this.speedX = 0;
                             this.speedY = 3;
                         }
@@ -277,7 +277,7 @@ public final class Boss extends Body {
                             // about half the time and cases 0 and 2 about a quarter each.
                             switch ((this.random.nextInt() % 2) + 1) {
                                 case 0:
-                                    this.state = 4;
+                                    this.action = 4;
                                     // Spreads the trip from homeX to x 25 over about 30 ticks.
                                     // With homeX 166 it is -(141 / 30) = -4, because integer
                                     // division truncates.
@@ -288,7 +288,7 @@ public final class Boss extends Body {
                                     this.hasBounced = false;
                                     break;
                                 case 1:
-                                    this.state = 5;
+                                    this.action = 5;
                                     this.speedX = -3;
                                     this.speedY = 0;
                                     this.timer = 0;
@@ -304,7 +304,7 @@ public final class Boss extends Body {
                                     if (this.yOffset == 0) {
                                         this.yOffset = 10;
                                     }
-                                    this.state = 6;
+                                    this.action = 6;
                                     this.jumpPhase = 0;
                                     break;
                             }
@@ -328,7 +328,7 @@ public final class Boss extends Body {
                             this.speedY = 0;
                             if (this.ball.posX <= (-this.ball.width) - 10 || this.ball.posX >= 250 - GameScreen2.screenOffset || this.ball.posY >= 320 + GameScreen2.screenOffset + 16 || this.ball.posY <= this.ball.height) {
                                 this.jumpPhase = 0;
-                                this.ball.setVelocity(0, 0);
+                                this.ball.setOffset(0, 0);
                                 setFrames(this.jumpFrames);
                                 this.speedX = -(this.homeX - 25) / 30;
                                 this.speedY = 3;
@@ -358,7 +358,7 @@ public final class Boss extends Body {
                                 this.velX <<= 1;
                                 this.velY <<= 1;
                             }
-                            this.ball.setVelocity(this.velX, this.velY);
+                            this.ball.setOffset(this.velX, this.velY);
                             this.jumpPhase = 3;
                         }
                         // At the left edge the pass ends. The boss plays hitFrames (state 7),
@@ -366,7 +366,7 @@ public final class Boss extends Body {
                         if (this.posX <= 0) {
                             this.speedX = 0;
                             this.speedY = 0;
-                            this.state = 7;
+                            this.action = 7;
                             setFrames(this.hitFrames);
                             this.hasBounced = false;
                         }
@@ -383,14 +383,14 @@ public final class Boss extends Body {
                             this.posY = -300;
                             this.speedX = 0;
                             this.speedY = -1;
-                            this.state = 8;
+                            this.action = 8;
                         }
                         break;
                     case 8:
                         // Rises at 1 per tick from y -300 to -320, which takes 20 ticks off
                         // screen.
                         if (this.posY <= -320) {
-                            this.state = 0;
+                            this.action = 0;
                             setFrames(this.idleFrames);
                             this.speedX = 0;
                             this.speedY = 0;
@@ -401,7 +401,7 @@ public final class Boss extends Body {
                 }
                 break;
             case 2:
-                switch (this.state) {
+                switch (this.action) {
                     case 0:
                         // A shot is only fired from the ground (stepCount 0) and not while the hop
                         // from the last shot is still running.
@@ -414,21 +414,21 @@ public final class Boss extends Body {
                                 // left.
                                 switch (this.attackCount) {
                                     case 0:
-                                        if (this.flipped == 0) {
+                                        if (this.direction == 0) {
                                             bullet.speedX = -12;
                                         } else {
                                             bullet.speedX = 12;
                                         }
                                         break;
                                     case 1:
-                                        if (this.flipped == 0) {
+                                        if (this.direction == 0) {
                                             bullet.speedX = -9;
                                         } else {
                                             bullet.speedX = 7;
                                         }
                                         break;
                                     case 2:
-                                        if (this.flipped == 0) {
+                                        if (this.direction == 0) {
                                             bullet.speedX = -6;
                                         } else {
                                             bullet.speedX = 6;
@@ -446,29 +446,29 @@ public final class Boss extends Body {
                                 switch (this.random.nextInt() % 3) {
                                     case -1:
                                         if (this.posY >= (320 - this.height) - 48 + GameScreen2.screenOffset + 16) {
-                                            if (this.flipped == 0) {
+                                            if (this.direction == 0) {
                                                 this.speedX = -6;
                                                 this.speedY = 0;
                                                 this.attackCount = 0;
-                                                this.state = 4;
+                                                this.action = 4;
                                                 this.subState = 0;
-                                            } else if (this.flipped == 2) {
+                                            } else if (this.direction == 2) {
                                                 this.speedX = 6;
                                                 this.speedY = 0;
                                                 this.attackCount = 0;
-                                                this.state = 4;
+                                                this.action = 4;
                                                 this.subState = 2;
                                             }
                                             setFrames(this.jumpFrames);
                                         }
                                         break;
                                     default:
-                                        if (this.flipped == 0) {
+                                        if (this.direction == 0) {
                                             this.speedX = -5;
-                                        } else if (this.flipped == 2) {
+                                        } else if (this.direction == 2) {
                                             this.speedX = 5;
                                         }
-                                        this.state = 5;
+                                        this.action = 5;
                                         setFrames(this.jumpFrames);
                                         break;
                                 }
@@ -515,30 +515,30 @@ public final class Boss extends Body {
                                 if (this.posX < (-this.height)) {
                                     this.speedX = 6;
                                     this.speedY = 0;
-                                    this.flipped = 2;
+                                    this.direction = 2;
                                 }
                                 // The position is snapped so the boss ends exactly at the right
                                 // edge.
-                                if (this.flipped == 2 && this.posX >= (240 - this.width) - GameScreen2.screenOffset) {
-                                    this.flipped = 0;
+                                if (this.direction == 2 && this.posX >= (240 - this.width) - GameScreen2.screenOffset) {
+                                    this.direction = 0;
                                     this.speedX = 0;
                                     this.speedY = 0;
                                     this.posX = (240 - this.width) - GameScreen2.screenOffset;
-                                    this.state = 0;
+                                    this.action = 0;
                                 }
                                 break;
                             case 2:
                                 if (this.posX > 240 - GameScreen2.screenOffset) {
                                     this.speedX = -6;
                                     this.speedY = 0;
-                                    this.flipped = 0;
+                                    this.direction = 0;
                                 }
-                                if (this.flipped == 0 && this.posX <= 0) {
-                                    this.flipped = 2;
+                                if (this.direction == 0 && this.posX <= 0) {
+                                    this.direction = 2;
                                     this.speedX = 0;
                                     this.posX = 0;
                                     this.speedY = 0;
-                                    this.state = 0;
+                                    this.action = 0;
                                 }
                                 break;
                             default:
@@ -549,47 +549,47 @@ public final class Boss extends Body {
                         // Jumps at most once per pass, with a 1-in-2 chance on each tick the
                         // centre lies in a 7-pixel window 50 left of screen centre. Line 474 is
                         // the mirror case, 50 right of centre.
-                        if (this.flipped == 0 && this.random.nextInt() % 2 == 0 && !this.attacking && this.posX + (this.width / 2) >= ((240 - GameScreen2.screenOffset) / 2) - 3 - 50 && this.posX + (this.width / 2) <= ((240 - GameScreen2.screenOffset) / 2) + 3 - 50) {
+                        if (this.direction == 0 && this.random.nextInt() % 2 == 0 && !this.attacking && this.posX + (this.width / 2) >= ((240 - GameScreen2.screenOffset) / 2) - 3 - 50 && this.posX + (this.width / 2) <= ((240 - GameScreen2.screenOffset) / 2) + 3 - 50) {
                             this.attacking = true;
                             setFrames(this.hitFrames);
                         }
-                        if (this.flipped == 2 && this.random.nextInt() % 2 == 0 && !this.attacking && this.posX + (this.width / 2) >= ((240 - GameScreen2.screenOffset) / 2) - 3 + 50 && this.posX + (this.width / 2) <= ((240 - GameScreen2.screenOffset) / 2) + 3 + 50) {
+                        if (this.direction == 2 && this.random.nextInt() % 2 == 0 && !this.attacking && this.posX + (this.width / 2) >= ((240 - GameScreen2.screenOffset) / 2) - 3 + 50 && this.posX + (this.width / 2) <= ((240 - GameScreen2.screenOffset) / 2) + 3 + 50) {
                             this.attacking = true;
                             setFrames(this.hitFrames);
                         }
                         // When not jumping, gravity falls up to 10 pixels per tick, stepping pixel
                         // by pixel until solid.
                         if (!this.attacking) {
-                            if (this.dropCount < 10) {
-                                this.dropCount++;
+                            if (this.spread < 10) {
+                                this.spread++;
                             }
-                            for (int i = 0; i < this.dropCount; i++) {
+                            for (int i = 0; i < this.spread; i++) {
                                 if (GameScreen2.isSolid(this, ImageManager.frameSizes[GameScreen.getLevel()][0], ImageManager.frameSizes[GameScreen.getLevel()][1])) {
-                                    this.dropCount = 0;
+                                    this.spread = 0;
                                     break;
                                 } else {
                                     move(0, 1);
                                 }
                             }
-                        } else if (this.bounceOffset < 0) {
-                            this.bounceOffset += 2;
-                            move(0, this.bounceOffset);
+                        } else if (this.vel < 0) {
+                            this.vel += 2;
+                            move(0, this.vel);
                         } else {
-                            this.bounceOffset = -18;
+                            this.vel = -18;
                             setFrames(this.jumpFrames);
                             this.attacking = false;
                         }
                         // Reaching the far edge ends the run. The boss faces back and starts a new
                         // round of three shots.
-                        switch (this.flipped) {
+                        switch (this.direction) {
                             case 0:
                                 if (this.posX <= 0) {
                                     this.speedX = 0;
                                     this.posX = 0;
                                     this.speedY = 0;
                                     this.attackCount = 0;
-                                    this.flipped = 2;
-                                    this.state = 0;
+                                    this.direction = 2;
+                                    this.action = 0;
                                 }
                                 break;
                             case 2:
@@ -598,8 +598,8 @@ public final class Boss extends Body {
                                     this.speedY = 0;
                                     this.attackCount = 0;
                                     this.posX = (240 - this.width) - GameScreen2.screenOffset;
-                                    this.flipped = 0;
-                                    this.state = 0;
+                                    this.direction = 0;
+                                    this.action = 0;
                                 }
                                 break;
                             default:
@@ -617,8 +617,8 @@ public final class Boss extends Body {
                         this.speedX = 0;
                         this.speedY = 0;
                         setFrames(this.hitFrames);
-                        this.state = 0;
-                        this.flipped = 0;
+                        this.action = 0;
+                        this.direction = 0;
                         this.yOffset = -6;
                         this.stepCount = 0;
                         this.bulletCount = 0;
@@ -631,7 +631,7 @@ public final class Boss extends Body {
                 }
                 break;
             case 3:
-                switch (this.state) {
+                switch (this.action) {
                     case 0:
                         // The walk stops at x 196 (minus offset) and the first bomb drops from
                         // above the screen. It appears on the side of the boss that faces the
@@ -639,7 +639,7 @@ public final class Boss extends Body {
                         if (this.posX <= 196 - GameScreen2.screenOffset) {
                             this.speedX = 0;
                             this.speedY = 0;
-                            this.state = 3;
+                            this.action = 3;
                             this.bulletCount = 0;
                             this.bullets.removeAllElements();
                             Enemy bullet = new Enemy((this.posX - 16) - 0, -16, 9, 0);
@@ -648,7 +648,7 @@ public final class Boss extends Body {
                             } else {
                                 bullet.setPosition(this.posX + this.width, -16);
                             }
-                            bullet.setVelocity(0, 4);
+                            bullet.setOffset(0, 4);
                             this.bullets.addElement(bullet);
                             this.bulletCount++;
                             this.timer = 1;
@@ -667,7 +667,7 @@ public final class Boss extends Body {
                                 } else {
                                     newBullet.setPosition((this.posX + this.width) + 1, -16);
                                 }
-                                newBullet.setVelocity(0, 4);
+                                newBullet.setOffset(0, 4);
                                 this.bullets.addElement(newBullet);
                                 this.bulletCount++;
                             }
@@ -685,7 +685,7 @@ public final class Boss extends Body {
                                     this.velX <<= 1;
                                     this.velY <<= 1;
                                 }
-                                bullet.setVelocity(this.velX, this.velY);
+                                bullet.setOffset(this.velX, this.velY);
                             }
                         }
                         this.timer++;
@@ -697,17 +697,17 @@ public final class Boss extends Body {
                             switch (this.random.nextInt() % 3) {
                                 case -2:
                                 case -1:
-                                    this.state = 4;
+                                    this.action = 4;
                                     if (this.posX < 4) {
                                         this.speedX = 4;
                                         this.speedY = 0;
                                         // stepCount is the vertical speed of the hop. Positive
                                         // moves down, and it falls by 1 per tick.
                                         this.stepCount = 12;
-                                        this.flipped = 2;
+                                        this.direction = 2;
                                     }
                                     if (this.posX + this.width > (240 - this.width) - 4 - GameScreen2.screenOffset) {
-                                        this.flipped = 0;
+                                        this.direction = 0;
                                         this.speedX = -4;
                                         this.speedY = 0;
                                         this.stepCount = 12;
@@ -717,15 +717,15 @@ public final class Boss extends Body {
                                 case 0:
                                 case 1:
                                 case 2:
-                                    this.state = 5;
+                                    this.action = 5;
                                     if (this.posX < 4) {
                                         this.speedX = 4;
                                         this.speedY = 0;
                                         this.stepCount = 0;
-                                        this.flipped = 2;
+                                        this.direction = 2;
                                     }
                                     if (this.posX + this.width > (240 - this.width) - 4 - GameScreen2.screenOffset) {
-                                        this.flipped = 0;
+                                        this.direction = 0;
                                         this.speedX = -4;
                                         this.speedY = 0;
                                         this.stepCount = 0;
@@ -738,7 +738,7 @@ public final class Boss extends Body {
                         }
                         break;
                     case 4:
-                        if (this.flipped == 0) {
+                        if (this.direction == 0) {
                             // The vertical step shrinks while in the right half. Near the left
                             // edge it goes negative so the boss rises again, and it is clamped at
                             // y 230 (+offset).
@@ -761,12 +761,12 @@ public final class Boss extends Body {
                                 this.posY = 126 + GameScreen2.screenOffset + 16;
                                 this.stepCount = 0;
                                 this.speedX = 0;
-                                this.flipped = 2;
-                                this.state = 0;
+                                this.direction = 2;
+                                this.action = 0;
                             }
                             break;
                         }
-                        if (this.flipped == 2) {
+                        if (this.direction == 2) {
                             if (this.posX <= 48 && this.posX >= 4) {
                                 this.stepCount--;
                                 if (this.posY >= 230 + GameScreen2.screenOffset) {
@@ -782,13 +782,13 @@ public final class Boss extends Body {
                                 this.posY = 126 + GameScreen2.screenOffset + 16;
                                 this.stepCount = 0;
                                 this.speedX = 0;
-                                this.flipped = 0;
-                                this.state = 0;
+                                this.direction = 0;
+                                this.action = 0;
                             }
                         }
                         break;
                     case 5:
-                        if (this.flipped == 0) {
+                        if (this.direction == 0) {
                             // Drops with speed growing by 1 per tick until the floor at 230
                             // (+offset +16), then runs along it at 4 in state 6.
                             if (this.posY < 230 + GameScreen2.screenOffset + 16) {
@@ -800,11 +800,11 @@ public final class Boss extends Body {
                             this.speedY = 0;
                             this.stepCount = 0;
                             this.posY = 230 + GameScreen2.screenOffset + 16;
-                            this.state = 6;
+                            this.action = 6;
                             setFrames(this.fallFrames);
                             break;
                         }
-                        if (this.flipped == 2) {
+                        if (this.direction == 2) {
                             if (this.posY < 230 + GameScreen2.screenOffset + 16) {
                                 this.stepCount++;
                                 move(0, this.stepCount);
@@ -813,13 +813,13 @@ public final class Boss extends Body {
                                 this.speedY = 0;
                                 this.stepCount = 0;
                                 this.posY = 230 + GameScreen2.screenOffset + 16;
-                                this.state = 6;
+                                this.action = 6;
                                 setFrames(this.fallFrames);
                             }
                         }
                         break;
                     case 6:
-                        if (this.flipped == 0) {
+                        if (this.direction == 0) {
                             // At the far edge it climbs at 4 per tick back to the perch. Frames 3
                             // and 4 are the run frames and are swapped for the climb animation
                             // only once.
@@ -834,10 +834,10 @@ public final class Boss extends Body {
                                 this.speedY = 0;
                                 this.posX = 0;
                                 this.posY = 126 + GameScreen2.screenOffset + 16;
-                                this.flipped = 2;
-                                this.state = 0;
+                                this.direction = 2;
+                                this.action = 0;
                             }
-                        } else if (this.flipped == 2) {
+                        } else if (this.direction == 2) {
                             if (this.posX > (240 - this.width) - 4 - GameScreen2.screenOffset && this.posY > 126 + GameScreen2.screenOffset + 16) {
                                 this.speedX = 0;
                                 this.speedY = -4;
@@ -849,8 +849,8 @@ public final class Boss extends Body {
                                 this.speedY = 0;
                                 this.posX = (240 - this.width) - GameScreen2.screenOffset;
                                 this.posY = 126 + GameScreen2.screenOffset + 16;
-                                this.flipped = 0;
-                                this.state = 0;
+                                this.direction = 0;
+                                this.action = 0;
                             }
                         }
                         // Knock away any pickup the boss runs into
@@ -891,7 +891,7 @@ public final class Boss extends Body {
         if (this.posX <= 0) {
             this.speedX = 0;
             this.speedY = 0;
-            this.state = 7;
+            this.action = 7;
             setFrames(this.hitFrames);
             this.hasBounced = false;
         }
@@ -901,7 +901,7 @@ public final class Boss extends Body {
         if (this.posX < targetX + 20 && this.posX > targetX + 18 && this.bulletCount < 3) {
             this.timer = 0;
             Enemy bullet = new Enemy(this.posX, this.posY + 32, 8, 0);
-            bullet.setVelocity(0, 4);
+            bullet.setOffset(0, 4);
             this.bullets.addElement(bullet);
             this.bulletCount++;
         }
@@ -910,7 +910,7 @@ public final class Boss extends Body {
         if (this.timer > 15 && this.bulletCount < 2) {
             this.timer = 0;
             Enemy bullet = new Enemy(this.posX, this.posY + 32, 8, 0);
-            bullet.setVelocity(0, 4);
+            bullet.setOffset(0, 4);
             this.bullets.addElement(bullet);
             this.bulletCount++;
         }
@@ -931,8 +931,8 @@ public final class Boss extends Body {
                     }
                 }
                 if (TextResources.rects.size() <= 0 && isFirst) {
-                    bullet.placeAt(bullet.posX, 240 + GameScreen2.screenOffset + 16);
-                    bullet.setVelocity(0, 0);
+                    bullet.setPosition(bullet.posX, 240 + GameScreen2.screenOffset + 16);
+                    bullet.setOffset(0, 0);
                     bullet.phase = 1;
                     TextResources.rects.removeAllElements();
                     TextResources.rects.addElement(new PickupItem(bullet.posX, bullet.posY, 0, 0, this.resources.bulletImages[8]));
@@ -959,16 +959,16 @@ public final class Boss extends Body {
         } else {
             GameScreen2.scrollY = 0;
         }
-        nextFrame();
+        animate();
         switch (GameScreen2.stage) {
             case 1:
-                g.drawRegion(this.resources.bossSprite, currentFrame() * this.width, 0, this.width, this.height, this.flipped, this.posX + GameScreen2.scrollX, this.posY + GameScreen2.scrollY, 0);
+                g.drawRegion(this.resources.bossSprite, currentFrame() * this.width, 0, this.width, this.height, this.direction, this.posX + GameScreen2.scrollX, this.posY + GameScreen2.scrollY, 0);
                 // Stage 1 draws the ball, so it needs the levelId 1 boss whose ball is not null.
-                this.ball.draw(g, GameScreen2.scrollX);
+                this.ball.drawFrame(g, GameScreen2.scrollX);
                 Enumeration enumeration = this.bullets.elements();
                 while (enumeration.hasMoreElements()) {
                     Enemy bullet = (Enemy) enumeration.nextElement();
-                    bullet.draw(g, GameScreen2.scrollX);
+                    bullet.drawFrame(g, GameScreen2.scrollX);
                 }
                 break;
             case 3:
@@ -977,20 +977,20 @@ public final class Boss extends Body {
                     this.frameTick = 1;
                 }
                 this.frameTick++;
-                if (this.hurtTimer <= 0) {
+                if (this.lives <= 0) {
                     this.speedX = 0;
                     this.speedY = 0;
                     this.firing = false;
-                    this.hurtTimer--;
+                    this.lives--;
                     // The first tick after health hits 0 scores 100 and starts the death frames.
                     // state 2 follows on the next tick whose frameTick is a multiple of 19.
-                    if (this.hurtTimer == -1) {
+                    if (this.lives == -1) {
                         GameScreen2.score += 100;
                         setFrames(this.hitFrames);
                     }
                     this.blinking = true;
                     if (this.frameTick % 19 == 0) {
-                        this.state = 2;
+                        this.action = 2;
                     }
                 }
                 if (this.blinking && this.frameTick % 20 == 0) {
@@ -999,7 +999,7 @@ public final class Boss extends Body {
                 // While blinking, every third frame is skipped, so the sprite flickers. Blinking
                 // ends at the next multiple of 20.
                 if (!this.blinking || this.frameTick % 3 != 0) {
-                    g.drawRegion(this.resources.bossSprite, currentFrame() * this.width, 0, this.width, this.height, this.flipped, this.posX + GameScreen2.scrollX, this.posY + GameScreen2.scrollY, 0);
+                    g.drawRegion(this.resources.bossSprite, currentFrame() * this.width, 0, this.width, this.height, this.direction, this.posX + GameScreen2.scrollX, this.posY + GameScreen2.scrollY, 0);
                 }
                 Enumeration enumeration2 = this.bullets.elements();
                 while (enumeration2.hasMoreElements()) {
@@ -1014,7 +1014,7 @@ public final class Boss extends Body {
                         bullet.phase = 3;
                         bullet.move(bullet.speedX, 10);
                     }
-                    bullet.draw(g, GameScreen2.scrollX);
+                    bullet.drawFrame(g, GameScreen2.scrollX);
                 }
                 break;
             case 5:
@@ -1022,17 +1022,17 @@ public final class Boss extends Body {
                     this.frameTick = 1;
                 }
                 this.frameTick++;
-                if (this.hurtTimer <= 0) {
+                if (this.lives <= 0) {
                     this.speedX = 0;
                     this.speedY = 0;
-                    this.hurtTimer--;
-                    if (this.hurtTimer == -1) {
+                    this.lives--;
+                    if (this.lives == -1) {
                         GameScreen2.score += 100;
                         setFrames(this.jumpFrames);
                     }
                     this.blinking = true;
                     if (this.frameTick % 19 == 0) {
-                        this.state = 2;
+                        this.action = 2;
                     }
                 }
                 if (this.blinking && this.frameTick % 20 == 0) {
@@ -1040,9 +1040,9 @@ public final class Boss extends Body {
                 }
                 // Here blinking shows frame 5 every third tick instead of hiding the sprite.
                 if (this.blinking && this.frameTick % 3 == 0) {
-                    g.drawRegion(this.resources.bossSprite, 5 * this.width, 0, this.width, this.height, this.flipped, this.posX + GameScreen2.scrollX, this.posY + GameScreen2.scrollY, 0);
+                    g.drawRegion(this.resources.bossSprite, 5 * this.width, 0, this.width, this.height, this.direction, this.posX + GameScreen2.scrollX, this.posY + GameScreen2.scrollY, 0);
                 } else {
-                    g.drawRegion(this.resources.bossSprite, currentFrame() * this.width, 0, this.width, this.height, this.flipped, this.posX + GameScreen2.scrollX, this.posY + GameScreen2.scrollY, 0);
+                    g.drawRegion(this.resources.bossSprite, currentFrame() * this.width, 0, this.width, this.height, this.direction, this.posX + GameScreen2.scrollX, this.posY + GameScreen2.scrollY, 0);
                 }
                 Enumeration enumeration3 = this.bullets.elements();
                 while (enumeration3.hasMoreElements()) {
@@ -1061,8 +1061,8 @@ public final class Boss extends Body {
                             }
                         }
                         if (TextResources.rects.size() <= 0 && isFirst && bullet.posX > 0 && bullet.posX < (240 - bullet.width) - GameScreen2.screenOffset) {
-                            bullet.placeAt(bullet.posX, 256 + GameScreen2.screenOffset + 16);
-                            bullet.setVelocity(0, 0);
+                            bullet.setPosition(bullet.posX, 256 + GameScreen2.screenOffset + 16);
+                            bullet.setOffset(0, 0);
                             bullet.phase = 1;
                             TextResources.rects.removeAllElements();
                             TextResources.rects.addElement(new PickupItem(bullet.posX, bullet.posY, 0, 0, this.resources.bulletImages[9]));
@@ -1076,15 +1076,15 @@ public final class Boss extends Body {
                         this.bulletCount--;
                         this.bullets.removeElement(bullet);
                     }
-                    bullet.draw(g, GameScreen2.scrollX);
+                    bullet.drawFrame(g, GameScreen2.scrollX);
                 }
                 break;
             default:
                 break;
         }
         // Health bar, clipped to the remaining health
-        g.setClip(100 + ((20 - this.hurtTimer) * 10), 200, (this.hurtTimer * 10) + 15, 14);
-        g.drawImage(this.resources.healthBarImage, (320 - this.resources.healthBarImage.getWidth()) - 5, 200, 0);
+        g.setClip(100 + ((20 - this.lives) * 10), 200, (this.lives * 10) + 15, 14);
+        g.drawImage(this.resources.bossHpBar, (320 - this.resources.bossHpBar.getWidth()) - 5, 200, 0);
         // Restores a full 320x240 clip for later drawing.
         g.setClip(0, 0, 320, 240);
     }

@@ -10,7 +10,7 @@ public final class Enemy extends Body {
     public boolean visible = false;
 
     /**
-     * Each type fixes its own size, speed and mode, then shifts the spawn point from the given
+     * Each type fixes its own size, speed and lives, then shifts the spawn point from the given
      * coordinates. Types not listed keep zero size and speed.
      */
     Enemy(int x, int y, int type, int direction) {
@@ -24,7 +24,7 @@ public final class Enemy extends Body {
                 this.height = 16;
                 this.speedX = 0;
                 this.speedY = 0;
-                this.mode = 1;
+                this.lives = 1;
                 // Type 0 starts 22 px right of x and one body height above y, hidden and unflipped
                 // until a bounds check flips it.
                 this.posX += this.width + 6;
@@ -37,14 +37,14 @@ public final class Enemy extends Body {
                 this.height = 20;
                 this.speedX = 0;
                 this.speedY = 4;
-                this.mode = 1;
+                this.lives = 1;
                 this.posX += this.width;
                 this.posY += this.height;
                 break;
             case 2:
                 this.width = 28;
                 this.height = 8;
-                this.mode = 1;
+                this.lives = 1;
                 // Each branch ends in its own break, so type 2 never falls through into type 5's
                 // setup.
                 if (this.direction == 0) {
@@ -67,7 +67,7 @@ public final class Enemy extends Body {
                 this.height = 10;
                 this.speedX = 0;
                 this.speedY = 4;
-                this.mode = 1;
+                this.lives = 1;
                 this.posX += this.width;
                 this.posY += this.height;
                 break;
@@ -77,7 +77,7 @@ public final class Enemy extends Body {
                 this.direction = 0;
                 this.speedX = 0;
                 this.speedY = 0;
-                this.mode = 2;
+                this.lives = 2;
                 break;
             case 8:
                 this.width = 16;
@@ -86,7 +86,7 @@ public final class Enemy extends Body {
                 this.speedX = 0;
                 this.speedY = 0;
                 this.phase = 0;
-                this.mode = 2;
+                this.lives = 2;
                 break;
             case 9:
                 this.width = 16;
@@ -95,7 +95,7 @@ public final class Enemy extends Body {
                 this.speedX = 0;
                 this.speedY = 4;
                 this.phase = 0;
-                this.mode = 2;
+                this.lives = 2;
                 break;
             case 10:
                 this.width = 16;
@@ -108,12 +108,8 @@ public final class Enemy extends Body {
                 // Type 10 begins waiting with vel -7, so its first phase is a rise that slows each
                 // frame.
                 this.waiting = true;
-                this.mode = 2;
+                this.lives = 2;
         }
-    }
-
-    public final void setDirection(int direction) {
-        this.direction = direction;
     }
 
     public final void setOffset(int speedX, int speedY) {
@@ -164,11 +160,11 @@ public final class Enemy extends Body {
                     break;
                 case 2:
                     // Mode 5 is set outside this class. It turns type 2 into a slow 2 px fall once
-                    // and drops the mode to 0, so this runs only once.
-                    if (this.mode == 5) {
+                    // and drops lives to 0, so this runs only once.
+                    if (this.lives == 5) {
                         this.speedX = 0;
                         this.speedY = 2;
-                        this.mode = 0;
+                        this.lives = 0;
                     }
 
                     this.move(this.speedX, this.speedY);
@@ -224,7 +220,7 @@ public final class Enemy extends Body {
                                 }
 
                                 for (int step = 0; step < this.spread; ++step) {
-                                    if (this.posY >= 256 + GameScreen2.minScrollY + 16) {
+                                    if (this.posY >= 256 + GameScreen2.screenOffset + 16) {
                                         this.spread = 0;
                                         this.phase = 1;
                                         // Reached the ground: skip the bounds check this frame
@@ -245,29 +241,29 @@ public final class Enemy extends Body {
             if (GameScreen2.stage != 1 && GameScreen2.stage != 3 && GameScreen2.stage != 5) {
                 if (this.posX < -offset - this.width || this.posX + offset > 320 || this.posY < -2 * this.height + GameScreen2.scrollY || this.posY > 320 && this.type != 7) {
                     // Leaving below the field flips the enemy to direction 1, so a type 0 enemy
-                    // starts moving upward. Any other exit sets mode 0. The check after it forces
-                    // mode 0 for every type except 0, even when flipped.
+                    // starts moving upward. Any other exit sets lives 0. The check after it forces
+                    // lives 0 for every type except 0, even when flipped.
                     if (this.posY > 320 - this.height) {
                         this.flipped = true;
                         this.direction = 1;
                     } else {
-                        this.mode = 0;
+                        this.lives = 0;
                     }
 
                     if (this.type != 0) {
-                        this.mode = 0;
+                        this.lives = 0;
                     }
                 }
-            } else if (this.posX < offset - this.width || this.posX + offset > 240 - GameScreen2.minScrollY || this.posY < -2 * this.height + GameScreen2.scrollY || this.posY > 320 + GameScreen2.minScrollY + 16 && this.type != 7) {
+            } else if (this.posX < offset - this.width || this.posX + offset > 240 - GameScreen2.screenOffset || this.posY < -2 * this.height + GameScreen2.scrollY || this.posY > 320 + GameScreen2.screenOffset + 16 && this.type != 7) {
                 if (this.posY > 320 - this.height) {
                     this.flipped = true;
                     this.direction = 1;
                 } else {
-                    this.mode = 0;
+                    this.lives = 0;
                 }
 
                 if (this.type != 0) {
-                    this.mode = 0;
+                    this.lives = 0;
                 }
             }
         }

@@ -297,7 +297,7 @@ public final class GameScreen extends GameScreen2 {
                     }
 
                     //-- movement and action keys
-                    if(hero.boostFrames != 0 && controller.isAnimDone() && !introPlaying && state != 7) {
+                    if(hero.lives != 0 && controller.isAnimDone() && !introPlaying && state != 7) {
                         if(!KeyState.pressed[2] && !KeyState.pressed[6]) {
                             if(!KeyState.pressed[3] && !KeyState.pressed[7]) {
                                 if(!KeyState.pressed[1] && !KeyState.pressed[5]) {
@@ -329,11 +329,11 @@ public final class GameScreen extends GameScreen2 {
                                         switch (hero.action) {
                                             case 1:
                                                 hero.score = 2;
-                                                hero.setVelocity(2);
+                                                hero.setDirection(2);
                                                 break;
                                             case 2:
                                                 hero.score = 0;
-                                                hero.setVelocity(0);
+                                                hero.setDirection(0);
                                                 break;
                                             default: break;
                                         }
@@ -342,7 +342,7 @@ public final class GameScreen extends GameScreen2 {
                                             hero.setFrames(hero.danceFrames);
                                             hero.setAction(5);
                                         } else if(hero.getAnimFrame() == 0) {
-                                            hero.setFrames(hero.standFrames);
+                                            hero.setFrames(hero.runFrames);
                                             hero.setAction(0);
                                         }
                                     }
@@ -360,12 +360,12 @@ public final class GameScreen extends GameScreen2 {
                                     if(hero.action != 7) {
                                         hero.setFrames(hero.shootFrames);
                                         hero.score = 0;
-                                        hero.setVelocity(0);
+                                        hero.setDirection(0);
                                         hero.setAction(7);
                                     }
                                 } else if(hero.action != 2) {
                                     hero.score = 0;
-                                    hero.setVelocity(0);
+                                    hero.setDirection(0);
                                     hero.setFrames(hero.fallFrames);
                                     hero.setAction(2);
                                 }
@@ -386,12 +386,12 @@ public final class GameScreen extends GameScreen2 {
                                 if(hero.action != 6) {
                                     hero.setFrames(hero.shootFrames);
                                     hero.score = 2;
-                                    hero.setVelocity(2);
+                                    hero.setDirection(2);
                                     hero.setAction(6);
                                 }
                             } else if(hero.action != 1) {
                                 hero.setAction(1);
-                                hero.setVelocity(2);
+                                hero.setDirection(2);
                                 hero.score = 2;
                                 hero.setFrames(hero.fallFrames);
                             }
@@ -418,8 +418,8 @@ public final class GameScreen extends GameScreen2 {
                         }
 
                         // The second test is true unless both key 1 and key 5 are held. Facing is
-                        // saved in hero.lives and hero.score is set to the value 1; the block
-                        // after the play code restores the facing from lives.
+                        // saved in hero.savedFacing and hero.score is set to the value 1; the block
+                        // after the play code restores the facing from savedFacing.
                         if((KeyState.pressed[0] || KeyState.pressed[4]) && (!KeyState.pressed[1] || !KeyState.pressed[5])) {
                             if(isSolid(hero, ImageManager.frameSizes[stage][0], ImageManager.frameSizes[stage][1]) || checkPickups(hero, 1)) {
                                 hero.setOnGround(true);
@@ -427,15 +427,15 @@ public final class GameScreen extends GameScreen2 {
                             switch (hero.action) {
                                 case 1:
                                     hero.score = 2;
-                                    hero.setVelocity(2);
+                                    hero.setDirection(2);
                                     break;
                                 case 2:
                                     hero.score = 0;
-                                    hero.setVelocity(0);
+                                    hero.setDirection(0);
                                     break;
                                 default: break;
                             }
-                            hero.lives = hero.score;
+                            hero.savedFacing = hero.score;
                             hero.score = 1;
                         }
 
@@ -477,7 +477,7 @@ public final class GameScreen extends GameScreen2 {
                             hero.setFrames(hero.hitFrames);
                         }
                     }
-                    hero.update();
+                    hero.animate();
 
                     // The stage moves on only in the frame after levelComplete is set, and it is
                     // saved with the "1^" flag before the next stage loads.
@@ -622,7 +622,7 @@ public final class GameScreen extends GameScreen2 {
 
                         // A used-up shot is moved off-screen before being removed from the list it
                         // is being enumerated from.
-                        if(shot.life == 0) {
+                        if(shot.lives == 0) {
                             shot.setPosition(-200, -200);
                             self2.projectiles.removeElement(shot);
                         }
@@ -725,7 +725,7 @@ public final class GameScreen extends GameScreen2 {
                 // Value 1 is the temporary marker set on the key path; the saved facing is put
                 // back from lives.
                 if(hero.score == 1) {
-                    hero.score = hero.lives;
+                    hero.score = hero.savedFacing;
                 }
                 if(hero.hurt) {
                     switch (hero.score) {
@@ -733,7 +733,7 @@ public final class GameScreen extends GameScreen2 {
                             if(hero.action != 7) {
                                 hero.setFrames(hero.shootFrames);
                                 hero.score = 0;
-                                hero.setVelocity(0);
+                                hero.setDirection(0);
                                 hero.setAction(7);
                             }
                             break;
@@ -741,7 +741,7 @@ public final class GameScreen extends GameScreen2 {
                             if(hero.action != 6) {
                                 hero.setFrames(hero.shootFrames);
                                 hero.score = 2;
-                                hero.setVelocity(2);
+                                hero.setDirection(2);
                                 hero.setAction(6);
                             }
                     }
@@ -1014,7 +1014,7 @@ public final class GameScreen extends GameScreen2 {
                                         }
                                         ShopScreen.setCount(0, ShopScreen.getCount(0) - 1);
                                         if(showHint) {
-                                            hero.boostFrames = 3;
+                                            hero.lives = 3;
                                             hero.state = 0;
                                         }
                                     } else {
@@ -1022,8 +1022,8 @@ public final class GameScreen extends GameScreen2 {
                                     }
                                     break;
                                 case 1:
-                                    if(hero.boostFrames < 3) {
-                                        hero.boostFrames = 3;
+                                    if(hero.lives < 3) {
+                                        hero.lives = 3;
                                         ShopScreen.setCount(1, ShopScreen.getCount(1) - 1);
                                         state = 2;
                                     } else {
@@ -1313,9 +1313,9 @@ public final class GameScreen extends GameScreen2 {
             saveData = saveData + "&";
             saveData = saveData + MenuScreen.playerNames[i];
             saveData = saveData + "&";
-            saveData = saveData + MenuScreen.tags[i];
+            saveData = saveData + MenuScreen.scoresStr[i];
             saveData = saveData + "&";
-            saveData = saveData + Integer.toString(MenuScreen.ranks[i]);
+            saveData = saveData + Integer.toString(MenuScreen.scores2[i]);
             saveData = saveData + "&";
             saveData = saveData + "^";
         }

@@ -20,7 +20,7 @@ public abstract class GameScreen2 extends Screen {
   public Boss player;
   //地图的Y偏移量
   public static int scrollY = -80;
-  public static int minScrollY = -80;
+  public static int screenOffset = -80;
 
   private static Enumeration enumerator;
   private static int index = 0;
@@ -218,7 +218,7 @@ public abstract class GameScreen2 extends Screen {
     // On stage 1 the tile layer is covered in black unless the player is in pose 8. Pickups are
     // still drawn on top afterwards.
     if (GameScreen2.stage == 1) {
-      if(player.pose != 8)
+      if(player.action != 8)
       {
         g.setColor(0,0,0);
         g.fillRect(0,0,320,240);
@@ -523,7 +523,7 @@ public abstract class GameScreen2 extends Screen {
             if(player.shielded){
                 if(!enemy.flipped){
                     enemy.setDirection(dir);
-                    if(player.pose == 8)
+                    if(player.action == 8)
                     {
                       enemy.setPosition(enemy.getX(), enemy.getY() - GameScreen2.scrollY);
                     }
@@ -541,20 +541,20 @@ public abstract class GameScreen2 extends Screen {
             // in pose 8.
             if(!enemy.flipped){
                 enemy.setPosition(player.getScreenX()+GameScreen2.scrollX + 2,player.getScreenY() - enemy.height+GameScreen2.scrollY + 2);
-                if(player.pose ==8)
+                if(player.action ==8)
                 {
                   enemy.setPosition(player.getScreenX()+GameScreen2.scrollX + 2,player.getScreenY()+scrollY + player.height - enemy.height);
-                  enemy.mode = 3;
+                  enemy.direction = 3;
                 }
             }
             // Only launched projectiles, or held ones in pose 8 and mode 3, can hit enemies.
-            if(enemy.flipped || (enemy.mode ==3 && player.pose==8)){
+            if(enemy.flipped || (enemy.direction ==3 && player.action==8)){
                 Enumeration enum2 = TextResources.items.elements();
                 while(enum2.hasMoreElements()){
                     Enemy2 attacked = (Enemy2)enum2.nextElement();
                     if(!enemy.visible)
                     {
-                        if(player.pose == 8)
+                        if(player.action == 8)
                         {
                             Enemy e = enemy;
                             Enemy2 a = attacked;
@@ -567,11 +567,11 @@ public abstract class GameScreen2 extends Screen {
                         e.lives = 0;
                         a.effect = 8;
                         score += 10;
-                        if(e.dir > 0){ 
+                        if(e.speedX > 0){ 
                             a.visible = true;
                           }
-                          else if(e.dir <=0){
-                              if(e.keepVisible == 0)
+                          else if(e.speedX <=0){
+                              if(e.speedY == 0)
                               {
                                 a.visible = false;
                               }
@@ -581,7 +581,7 @@ public abstract class GameScreen2 extends Screen {
                               }
 
                           }
-                          if(e.mode ==3)
+                          if(e.direction ==3)
                           {
                             p.hurt = false;
                           }
@@ -600,12 +600,12 @@ public abstract class GameScreen2 extends Screen {
                             && e.getY()+GameScreen2.scrollY + e.height  > a.getY() + GameScreen2.scrollY){
                             if(a.type == 4)
                             {
-                              if((e.dir > 0 && a.dir== 1 )||(e.dir <0 && a.dir ==2))
+                              if((e.speedX > 0 && a.dir== 1 )||(e.speedX <0 && a.dir ==2))
                                 {
                                   // Mode 1 becomes 1 and any other mode m becomes 2 - m, so mode 2
                                   // becomes 0 and mode 0 becomes 2. This reverses a projectile
                                   // deflected by a type 4 enemy facing into it.
-                                  e.mode = -1*(e.mode-1)+1;
+                                  e.direction = -1*(e.direction-1)+1;
                                   e.visible = true;
                                   a.effect = 3;
 
@@ -615,11 +615,11 @@ public abstract class GameScreen2 extends Screen {
                                   e.lives = 0;
                                   a.effect = 8;
                                   score += 10;
-                                  if(e.dir > 0){ 
+                                  if(e.speedX > 0){ 
                                       a.visible = true;
                                  }
-                                 else if(e.dir <=0){
-                                     if(e.keepVisible == 0)
+                                 else if(e.speedX <=0){
+                                     if(e.speedY == 0)
                                        {
                                          a.visible = false;
                                       }
@@ -628,13 +628,13 @@ public abstract class GameScreen2 extends Screen {
                                         a.visible = true;
                                         }
                                    }
-                                  if(e.mode ==3)
+                                  if(e.direction ==3)
                                   {
                                     p.hurt = false;
                                   }
                                 }
                             }
-                          if(a.type == 7  && p.pose != 8)
+                          if(a.type == 7  && p.action != 8)
                           {
                             e.lives = 0;
                             a.lives--;
@@ -647,11 +647,11 @@ public abstract class GameScreen2 extends Screen {
                             e.lives = 0;
                             a.effect = 8;
                             score += 10;
-                            if(e.dir > 0){ 
+                            if(e.speedX > 0){ 
                               a.visible = true;
                            }
-                          else if(e.dir <=0){
-                              if(e.keepVisible == 0)
+                          else if(e.speedX <=0){
+                              if(e.speedY == 0)
                               {
                                 a.visible = false;
                               }
@@ -660,7 +660,7 @@ public abstract class GameScreen2 extends Screen {
                                 a.visible = true;
                               }
                           }
-                      if(e.mode ==3)
+                      if(e.direction ==3)
                       {
                         p.hurt = false;
                       }
@@ -682,7 +682,7 @@ public abstract class GameScreen2 extends Screen {
                        && e.getX()-GameScreen2.scrollX + e.width > p.getScreenX()
                        && e.getY() + e.height > p.getScreenY()){
                         e.lives = 0;
-                        e.hide( -100, -100);
+                        e.setPosition( -100, -100);
                         p.lives--;
                         p.state = 1;
                     
@@ -698,7 +698,7 @@ public abstract class GameScreen2 extends Screen {
                        && e.getX()-GameScreen2.scrollX + e.width > p.getScreenX()
                        && e.getY()+GameScreen2.scrollY + e.height > p.getScreenY()){
                      e.lives = 0;
-                        e.hide( -100, -100);
+                        e.setPosition( -100, -100);
                         p.lives--;
                         p.state = 1;
                     
@@ -716,11 +716,11 @@ public abstract class GameScreen2 extends Screen {
                         && s.player.getX() - 16 +s.player.width > e.getX()-GameScreen2.scrollX
                         && s.player.getY() - 32 + s.player.height >e.getY()
                         && e.flipped
-                        && s.player.level > 0x02){
+                        && s.player.action > 0x02){
                             s.player.lives -= 1;
-                            s.player.attacking = true;
-                            s.player.attack(s.player.attackType);
-                            e.hide( -300, -500);
+                            s.player.blinking = true;
+                            s.player.setFrames(s.player.walkFrames);
+                            e.setPosition( -300, -500);
                             e.lives = 0;
 
                             
@@ -734,9 +734,9 @@ public abstract class GameScreen2 extends Screen {
                         && e.flipped){
                             
                             s.player.lives -= 1;
-                            s.player.attacking = true;
-                            s.player.stance = 0x00;
-                            e.hide( -300, -500);
+                            s.player.blinking = true;
+                            s.player.frameTick = 0x00;
+                            e.setPosition( -300, -500);
                             e.lives = 0;
                          
                         }
@@ -749,9 +749,9 @@ public abstract class GameScreen2 extends Screen {
                         && e.flipped){
                             
                             s.player.lives -= 1;
-                            s.player.attacking = true;
-                            s.player.stance = 0x00;
-                            e.hide( -300, -500);
+                            s.player.blinking = true;
+                            s.player.frameTick = 0x00;
+                            e.setPosition( -300, -500);
                             e.lives = 0;
                             
 
@@ -776,13 +776,13 @@ public abstract class GameScreen2 extends Screen {
            && enemy.getX() + enemy.width > player.getScreenX()
            && enemy.getY() + enemy.height > player.getScreenY()){
             enemy.lives = 0;
-            enemy.hide( -100, -100);
+            enemy.setPosition( -100, -100);
             player.lives -= 1;
             player.state = 1;
         }
     }
     public static void collideEnemy(Player player, Enemy2 enemy2){
-        if(player.pose != 8 && enemy2.type!=7 && player.getScreenX() + 20 > enemy2.getX()
+        if(player.action != 8 && enemy2.type!=7 && player.getScreenX() + 20 > enemy2.getX()
           && player.getScreenY() + 24 > enemy2.getY()
           && enemy2.getX() + enemy2.width > player.getScreenX()
           && enemy2.getY() + enemy2.height > player.getScreenY()
@@ -806,14 +806,14 @@ public abstract class GameScreen2 extends Screen {
         if(stage == 0x03 && player.getScreenX() + player.width > this.player.getX()
           && player.getScreenY() + player.height > this.player.getY()
           && this.player.getX() + this.player.width > player.getScreenX()
-          && this.player.getY() + this.player.height > player.getScreenY()&& player.state==0 && !this.player.attacking){
+          && this.player.getY() + this.player.height > player.getScreenY()&& player.state==0 && !this.player.blinking){
             player.lives -= 1;
             player.state = 1;
         }
         if(stage == 0x05 && player.getScreenX() + player.width > this.player.getX()
           && player.getScreenY() + player.height > this.player.getY() + 16
           && this.player.getX() + this.player.width > player.getScreenX()
-          && this.player.getY() + this.player.height > player.getScreenY()&& player.state==0 && !this.player.attacking){
+          && this.player.getY() + this.player.height > player.getScreenY()&& player.state==0 && !this.player.blinking){
             player.lives -= 1;
             player.state = 1;
         }
@@ -823,9 +823,9 @@ public abstract class GameScreen2 extends Screen {
      public final void checkEnemyHits(Player player){
         if(stage == 0x01){
             // On stage 1 the minion core can also hit the player.
-            checkActorHit(player,this.player.minionCore);
+            checkActorHit(player,this.player.ball);
         }
-        Enumeration enum1 = this.player.minions.elements();
+        Enumeration enum1 = this.player.bullets.elements();
         while(enum1.hasMoreElements()){
             Enemy enemy = (Enemy)enum1.nextElement();
             checkActorHit(player, enemy);
@@ -850,7 +850,7 @@ public abstract class GameScreen2 extends Screen {
           && b1.getY() + GameScreen2.scrollY + b1.height > b2.getY() + GameScreen2.scrollY
           && b2.getX() + GameScreen2.scrollX + b2.width > b1.getX()
           && b2.getY() + GameScreen2.scrollY + b2.height > b1.getY()+ GameScreen2.scrollY){
-            b1.hide( -100, -100);
+            b1.setPosition( -100, -100);
             score += 5;
             b1.lives = 0;
             b2.lives = 5;

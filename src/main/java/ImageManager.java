@@ -68,6 +68,13 @@ public final class ImageManager {
 	public void releaseDynamicImage(){
 		dynamicImage = null;
 	}
+	/**
+	 * Called before a stage-end banner is set up: the last banner is dropped, so the one shown
+	 * is the stage-end banner just loaded.
+	 */
+	public void prepareStageEnd(){
+		releaseDynamicImage();
+	}
 	
 	//帮助页面图像
 	public Image helpImage;

@@ -27,10 +27,10 @@ public final class MenuScreen extends Screen {
         this.state = state;
         this.game.loadMenuImages();
 
-        KeyState.store.open();
+        KeyState.rankScreen.openStore();
 
         saveString = "0^0^0^0^";
-        this.saveData = KeyState.store.readData();
+        this.saveData = KeyState.rankScreen.loadName();
         int valueIndex = 0;
         int start = 0;
         int field = 0;
@@ -125,7 +125,7 @@ public final class MenuScreen extends Screen {
             }
         }
 
-        KeyState.store.close();
+        KeyState.rankScreen.closeStore();
     }
 
     public final void paint(Graphics graphics) {
@@ -199,7 +199,7 @@ public final class MenuScreen extends Screen {
                 break;
             case 4:
 
-                KeyState.store.drawScreen(graphics);
+                KeyState.rankScreen.drawRanking(graphics);
 
         }
 
@@ -229,11 +229,11 @@ public final class MenuScreen extends Screen {
                                 break;
                             case 1:
                                 this.game.releaseMenuImages();
-                                KeyState.store.open();
+                                KeyState.rankScreen.openStore();
                                 // Starting a new game first writes the reset saveString, then
                                 // passes the same defaults to the game.
-                                KeyState.store.writeData(saveString, 1);
-                                KeyState.store.close();
+                                KeyState.rankScreen.saveRecord(saveString, 1);
+                                KeyState.rankScreen.closeStore();
                                 System.gc();
                                 ((Screen) this).game.setScreen(new GameScreen(defaultValues));
                                 break;
@@ -252,7 +252,7 @@ public final class MenuScreen extends Screen {
                                 this.state = 4;
                                 // The store stays open while state 4 draws from it. The -5 key in
                                 // state 4 closes it again.
-                                KeyState.store.open();
+                                KeyState.rankScreen.openStore();
                                 break;
                             case 6:
                                 // Case 6 falls into the empty default, so no extra action follows
@@ -279,11 +279,11 @@ public final class MenuScreen extends Screen {
                         this.state = 1;
                         break;
                     case -4:
-                        this.subScreen.goToPage(0);
+                        this.subScreen.navigate(0);
                         this.subScreen.currentPage = 1;
                         break;
                     case -3:
-                        this.subScreen.goToPage(1);
+                        this.subScreen.navigate(1);
                         this.subScreen.currentPage = 1;
                         break;
                     case -2:
@@ -309,7 +309,7 @@ public final class MenuScreen extends Screen {
                 switch (key) {
                     case -5:
                         this.state = 1;
-                        KeyState.store.close();
+                        KeyState.rankScreen.closeStore();
                         return;
                     default:
                         return;

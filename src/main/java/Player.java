@@ -25,10 +25,11 @@ public final class Player extends Body {
     public int score;
     private int counter = 0;
     public static Vector bullets = new Vector();
-    public int lives;
+    public int savedFacing;
     private int drawTicks = 0x0;
     public int health = 0;
     private int deadTicks = 0;
+    public boolean dying = false;
 
     Player() {
         this.game.loadNpcImage();
@@ -52,6 +53,15 @@ public final class Player extends Body {
 
     public final int getScreenY() {
         return this.posY - GameScreen2.scrollY;
+    }
+
+    // The hero's posX/posY are screen positions; tile and pickup tests need its map position.
+    public final int getX() {
+        return this.getScreenX();
+    }
+
+    public final int getY() {
+        return this.getScreenY();
     }
 
     public final int getAnimFrame() {
@@ -119,7 +129,7 @@ public final class Player extends Body {
      * static bullets list, which affects all users of Player.bullets.
      */
     public final void reset(int x, int y) {
-        this.mode = 0x3;
+        this.lives = 0x3;
         this.posX = x;
         this.posY = y;
         this.width = 20;
@@ -145,9 +155,9 @@ public final class Player extends Body {
         this.shootFrames = new int[]{8, 9, 10};
         this.deathFrames = new int[]{11};
         this.landFrames = new int[]{12, 12, 12, 14, 14, 14};
-        this.pose = 0;
+        this.action = 0;
         this.score = 0;
-        this.setAnimation(this.idleFrames);
+        this.setFrames(this.idleFrames);
 
     }
 
@@ -164,19 +174,19 @@ public final class Player extends Body {
             }
         }
 
-        // State 1 is a one-frame switch into 2 or 4, depending on mode. The landing animation
+        // State 1 is a one-frame switch into 2 or 4, depending on lives. The landing animation
         // starts only if pose 8 is not already set.
         switch (this.state) {
             case 1:
-                if (this.mode > 0) {
+                if (this.lives > 0) {
                     this.state = 2;
                 } else {
                     this.state = 4;
                 }
 
-                if (this.pose != 8) {
-                    this.setAnimation(this.landFrames);
-                    this.setPose(8);
+                if (this.action != 8) {
+                    this.setFrames(this.landFrames);
+                    this.setAction(8);
                 }
                 break;
             case 2:
@@ -222,9 +232,9 @@ public final class Player extends Body {
         // In state 5, drawTicks is incremented before this test. The sprite is drawn on ticks 1 to
         // 4 and skipped on tick 5, which gives a blink.
         if (this.state != 5) {
-            graphics.drawRegion(this.game.npcImage, this.getFrame() * 20, 0, 20, 24, this.direction, this.posX, this.posY, 0);
+            graphics.drawRegion(this.game.npcImage, this.currentFrame() * 20, 0, 20, 24, this.direction, this.posX, this.posY, 0);
         } else if (this.drawTicks < 5) {
-            graphics.drawRegion(this.game.npcImage, this.getFrame() * 20, 0, 20, 24, this.direction, this.posX, this.posY, 0);
+            graphics.drawRegion(this.game.npcImage, this.currentFrame() * 20, 0, 20, 24, this.direction, this.posX, this.posY, 0);
         } else {
             this.drawTicks = 0;
         }

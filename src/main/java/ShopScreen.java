@@ -311,10 +311,9 @@ public final class ShopScreen extends Screen
             s1 += ",";
         }
 
-        KeyState.store.open();
-        KeyState.store.write( new String( s1 ), 1 );
-        KeyState.store.close();
-        KeyState.store.flush();
+        KeyState.rankScreen.openStore();
+        KeyState.rankScreen.saveRecord( new String( s1 ), 1 );
+        KeyState.rankScreen.closeStore();
     }
 
 

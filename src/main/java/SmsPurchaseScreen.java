@@ -132,9 +132,9 @@ public final class SmsPurchaseScreen extends Screen {
 			this.orderNote = null;
 			this.totalCount = MenuScreen.scores[item - 1];
 			this.channel = MenuScreen.labels[item - 1];
-			this.smsNumber = MenuScreen.tags[item - 1];
+			this.smsNumber = MenuScreen.scoresStr[item - 1];
 			this.smsBody = MenuScreen.playerNames[item - 1];
-			this.unitPrice = MenuScreen.ranks[item - 1];
+			this.unitPrice = MenuScreen.scores2[item - 1];
 			if (this.unitPrice == 1) {
 				this.freeFirst = true;
 			}
@@ -346,8 +346,8 @@ public final class SmsPurchaseScreen extends Screen {
 			MenuScreen.scores[screen.stage - 1] = screen.totalCount;
 			MenuScreen.labels[screen.stage - 1] = screen.channel;
 			MenuScreen.playerNames[screen.stage - 1] = screen.smsBody;
-			MenuScreen.tags[screen.stage - 1] = screen.smsNumber;
-			MenuScreen.ranks[screen.stage - 1] = screen.unitPrice;
+			MenuScreen.scoresStr[screen.stage - 1] = screen.smsNumber;
+			MenuScreen.scores2[screen.stage - 1] = screen.unitPrice;
 			GameScreen.saveState("1^");
 			break;
 		}

@@ -252,7 +252,7 @@ public final class TextResources
                             Integer.parseInt( ss1 ),
                             Integer.parseInt( data.substring( from, line_pos ) ),
                             Integer.parseInt( ss2 ),
-                            Integer.parseInt( address ), config.itemImage
+                            Integer.parseInt( address ), config.boxImage
                         ) );
                     }
                     else
