@@ -1,0 +1,189 @@
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.imageio.ImageIO;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: starts the real MIDlet headless as MicroEmulator does (its MIDlet class loader,
+ * 320x240, record stores in memory), presses keys through MicroEmulator's display and reads or
+ * sets the game's static state by reflection in that class loader.
+ */
+final class Phone {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT1 = -6, SOFT2 = -7;
+
+    private Phone() {
+    }
+
+    /** Starts the MIDlet and waits until the given screen class is current. */
+    static void start() {
+        Headless.main(new String[] {"--resizableDevice", "320", "240", "MainMIDlet"});
+        waitFor(() -> MIDletBridge.getCurrentMIDlet() != null && screen() != null, 10000);
+    }
+
+    static MIDlet midlet() {
+        return MIDletBridge.getCurrentMIDlet();
+    }
+
+    private static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    /** Presses and releases a key, then lets the game run for two frames. */
+    static void key(int code) {
+        press(code);
+        release(code);
+    }
+
+    static void press(int code) {
+        display().keyPressed(code);
+        frames(2);
+    }
+
+    static void release(int code) {
+        display().keyReleased(code);
+        frames(1);
+    }
+
+    /** Holds a key down for the given number of frames. */
+    static void hold(int code, int count) {
+        press(code);
+        frames(count);
+        release(code);
+    }
+
+    /** Waits about the time the game takes for n frames (12 a second). */
+    static void frames(int n) {
+        try {
+            Thread.sleep(n * 85L);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    static void waitFor(Check check, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            try {
+                if (check.ok()) {
+                    return;
+                }
+            } catch (Exception e) {
+                // not there yet
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            frames(1);
+        }
+    }
+
+    static Class<?> type(String name) {
+        try {
+            return Class.forName(name, true, midlet().getClass().getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Reads a static field ("Class.field") or a field of an object. */
+    static Object get(String staticField) {
+        int dot = staticField.indexOf('.');
+        try {
+            return field(type(staticField.substring(0, dot)), staticField.substring(dot + 1)).get(null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Object get(Object target, String name) {
+        try {
+            return field(target.getClass(), name).get(target);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void set(String staticField, Object value) {
+        int dot = staticField.indexOf('.');
+        try {
+            field(type(staticField.substring(0, dot)), staticField.substring(dot + 1)).set(null, value);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void set(Object target, String name, Object value) {
+        try {
+            field(target.getClass(), name).set(target, value);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Object call(Object target, String name, Object... args) {
+        try {
+            for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+                for (Method m : c.getDeclaredMethods()) {
+                    if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                        m.setAccessible(true);
+                        return m.invoke(target, args);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no method " + name);
+    }
+
+    /** The screen the main canvas shows now. */
+    static Object screen() {
+        Object canvas = get("Screen.game");
+        return canvas == null ? null : get(canvas, "current");
+    }
+
+    static int integer(Object target, String name) {
+        return ((Integer) get(target, name)).intValue();
+    }
+
+    static int integer(String staticField) {
+        Object v = get(staticField);
+        return v instanceof Byte ? ((Byte) v).intValue() : ((Integer) v).intValue();
+    }
+
+    /** Saves what the phone shows to a PNG file. */
+    static void screenshot(String path) {
+        try {
+            EmulatorContext context = (EmulatorContext) get(MIDletBridge.getMicroEmulator(), "emulatorContext");
+            Object image = context.getDisplayComponent().getDisplayImage();
+            ImageIO.write((BufferedImage) get(image, "img"), "png", new File(path));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
