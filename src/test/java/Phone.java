@@ -28,6 +28,61 @@ final class Phone {
         waitFor(() -> MIDletBridge.getCurrentMIDlet() != null && screen() != null, 10000);
     }
 
+    /** Starts the MIDlet and answers the sound question with "off": the main menu. */
+    static Object toMenu() {
+        start();
+        Object menu = screen();
+        waitFor(() -> integer(menu, "state") == 0, 5000);
+        key(SOFT2);
+        return menu;
+    }
+
+    /** From the main menu, with no save: new game, waiting for the activation purchase. */
+    static Object newGame() {
+        key(FIRE);
+        waitFor(() -> screen().getClass().getName().equals("GameScreen"), 5000);
+        waitFor(() -> integer("GameScreen.state2") == 5, 10000);
+        return screen();
+    }
+
+    /** Starts, opens a new game and pays the activation purchase: play on stage 0. */
+    static Object newGamePaid() {
+        toMenu();
+        Object game = newGame();
+        pay(game);
+        key(SOFT2);
+        return game;
+    }
+
+    /** Sends the open SMS purchase's messages, accepted, until it succeeds. */
+    static void pay(Object game) {
+        org.microemu.cldc.sms.Connection.setAccepting(true);
+        Object sms = get(game, "smsScreen");
+        for (int i = 0; i < 10 && integer(sms, "state") != 3; i++) {
+            key(SOFT1);
+            waitFor(() -> integer(sms, "state") != 1, 3000);
+        }
+        org.microemu.cldc.sms.Connection.setAccepting(false);
+    }
+
+    /** Pays the activation, saves and quits, then continues the save on the given stage. */
+    static Object playStage(int stage) {
+        newGamePaid();
+        key(SOFT1);
+        for (int i = 0; i < 4; i++) {
+            key(DOWN);
+        }
+        key(FIRE);
+        waitFor(() -> screen().getClass().getName().equals("MenuScreen"), 5000);
+        Object menu = screen();
+        ((int[]) get(menu, "values"))[1] = stage;
+        key(UP);
+        key(FIRE);
+        waitFor(() -> screen().getClass().getName().equals("GameScreen"), 5000);
+        waitFor(() -> !((Boolean) get(screen(), "introPlaying")).booleanValue(), 10000);
+        return screen();
+    }
+
     static MIDlet midlet() {
         return MIDletBridge.getCurrentMIDlet();
     }
