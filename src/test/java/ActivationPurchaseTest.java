@@ -1,0 +1,40 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.microemu.cldc.sms.Connection;
+
+/** Job 10: the activation purchase, each accepted message counted and saved. */
+public class ActivationPurchaseTest {
+    private static String save() {
+        Object store = Phone.get("KeyState.rankScreen");
+        Phone.call(store, "openStore");
+        String save = (String) Phone.call(store, "loadName");
+        Phone.call(store, "closeStore");
+        return save;
+    }
+
+    @Test
+    public void eachAcceptedMessageIsCountedAndSavedAndTheLastActivates() {
+        Phone.toMenu();
+        Object game = Phone.newGame();
+        Object sms = Phone.get(game, "smsScreen");
+        int total = Phone.integer(sms, "totalCount");
+        assertTrue(total > 1);
+        Connection.setAccepting(true);
+        Phone.key(Phone.SOFT1);
+        Phone.waitFor(() -> Phone.integer(sms, "state") == 0, 3000);
+        assertEquals(1, ((int[]) Phone.get("GameScreen.stats"))[0]);
+        assertEquals(1, Connection.getSentCount());
+        assertTrue(save().contains("^1&" + total + "&"));
+        for (int i = 1; i < total; i++) {
+            Phone.key(Phone.SOFT1);
+            Phone.waitFor(() -> Phone.integer(sms, "state") != 1, 3000);
+        }
+        assertEquals(3, Phone.integer(sms, "state"));
+        assertEquals(5, ((int[]) Phone.get("GameScreen.stats"))[0]);
+        Phone.key(Phone.SOFT2);
+        Phone.frames(3);
+        assertEquals(0, Phone.integer("GameScreen.state2"));
+    }
+}
