@@ -1,0 +1,39 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 13: the pause menu's entries (sound and save-and-quit are in SoundTest and ContinueTest). */
+public class PauseTest {
+    @Test
+    public void restartResumeAndHelp() {
+        Object game = Phone.newGamePaid();
+        Phone.hold(Phone.RIGHT, 60);
+        assertTrue(Phone.integer("GameScreen2.scrollX") < 0);
+        Phone.key(Phone.SOFT1);
+        assertEquals(1, Phone.integer("GameScreen.state2"));
+        Phone.key(Phone.UP);
+        assertEquals(4, Phone.integer(game, "menuIndex"));
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        assertEquals(0, Phone.integer("GameScreen.state2"));
+        assertTrue(Phone.integer("GameScreen2.scrollX") < 0);
+
+        Phone.key(Phone.SOFT1);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        assertEquals(3, Phone.integer("GameScreen.state2"));
+        Phone.key(Phone.SOFT2);
+        assertEquals(1, Phone.integer("GameScreen.state2"));
+
+        Phone.key(Phone.UP);
+        Phone.key(Phone.UP);
+        Phone.key(Phone.FIRE);
+        assertEquals(0, Phone.integer("GameScreen.state2"));
+        assertEquals(0, Phone.integer("GameScreen2.scrollX"));
+        assertEquals(25, Phone.integer(Phone.get(game, "hero"), "posX"));
+        assertEquals(100, Phone.integer("GameScreen2.timeLeft"));
+    }
+}
