@@ -83,6 +83,20 @@ final class Phone {
         return screen();
     }
 
+    /** Puts a thrown box (an Enemy of type 0, launched) at the given position. */
+    @SuppressWarnings("unchecked")
+    static void launchBox(int x, int y) {
+        try {
+            java.lang.reflect.Constructor<?> make = type("Enemy").getDeclaredConstructor(int.class, int.class, int.class, int.class);
+            make.setAccessible(true);
+            Object box = make.newInstance(x - 22, y + 16, 0, 0);
+            set(box, "flipped", true);
+            ((java.util.Vector<Object>) get("Player.bullets")).addElement(box);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static MIDlet midlet() {
         return MIDletBridge.getCurrentMIDlet();
     }
