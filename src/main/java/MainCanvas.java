@@ -38,7 +38,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         this.current.paint(g);
     }
 
-    protected final void keyPressed(int keyCode) {System.out.println("KEY "+keyCode);
+    protected final void keyPressed(int keyCode) {
         setPressed(keyCode, true);
         this.current.handleKey(keyCode);
     }
