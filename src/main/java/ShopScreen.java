@@ -297,23 +297,7 @@ public final class ShopScreen extends Screen
         GameScreen.state2 = 5;
 
         // 保存购买后的数据
-        String s1 = "1,";
-        // Save record is "1,stage,score," followed by the six counts, each ending in a comma; e.g.
-        // stage 2, score 300 and counts 2,1,0,1,1,1 give "1,2,300,2,1,0,1,1,1,".
-        s1 += Integer.toString( GameScreen.stage );
-        s1 += ",";
-        s1 += Integer.toString( GameScreen.score );
-        s1 += ",";
-
-        for(int i = 0; i < 6; i++)
-        {
-            s1 += Integer.toString( itemCounts[i] );
-            s1 += ",";
-        }
-
-        KeyState.rankScreen.openStore();
-        KeyState.rankScreen.saveRecord( new String( s1 ), 1 );
-        KeyState.rankScreen.closeStore();
+        GameScreen.saveState( "1^" );
     }
 
 

@@ -16,5 +16,12 @@ public class ShopPurchaseTest {
         Phone.key(Phone.SOFT2);
         assertEquals(2, Phone.integer("GameScreen.state2"));
         assertEquals(hearts + 10, ((int[]) Phone.get("ShopScreen.itemCounts"))[1]);
+        // the purchase is saved in the form the menu reads back
+        Object store = Phone.get("KeyState.rankScreen");
+        Phone.call(store, "openStore");
+        String[] save = ((String) Phone.call(store, "loadName")).split("\\^");
+        Phone.call(store, "closeStore");
+        assertEquals("1", save[0]);
+        assertEquals(String.valueOf(hearts + 10), save[5]);
     }
 }
