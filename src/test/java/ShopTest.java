@@ -41,6 +41,11 @@ public class ShopTest {
         use(1);
         assertEquals(15, Phone.integer("GameScreen2.state"));
         assertEquals(hearts, counts[1]);
+        Phone.set(hero, "lives", 1);
+        use(1);
+        assertEquals(2, Phone.integer("GameScreen2.state"));
+        assertEquals(3, Phone.integer(hero, "lives"));
+        assertEquals(hearts - 1, counts[1]);
 
         use(2);
         assertEquals(3, Phone.integer("GameScreen2.state"));
