@@ -46,6 +46,7 @@ public class LossTest {
         paused(() -> {
             Phone.set(enemy, "posX", x + 24);
             Phone.set(enemy, "posY", 252);
+            Phone.set(enemy, "facing", 0);
         });
         Phone.waitFor(() -> hero("lives") == 2, 3000);
         Phone.waitFor(() -> hero("state") == 2, 1000);
