@@ -6,13 +6,6 @@ import org.microemu.cldc.sms.Connection;
 
 /** Job 10: the activation purchase, each accepted message counted and saved. */
 public class ActivationPurchaseTest {
-    private static String save() {
-        Object store = Phone.get("KeyState.rankScreen");
-        Phone.call(store, "openStore");
-        String save = (String) Phone.call(store, "loadName");
-        Phone.call(store, "closeStore");
-        return save;
-    }
 
     @Test
     public void eachAcceptedMessageIsCountedAndSavedAndTheLastActivates() {
@@ -26,7 +19,7 @@ public class ActivationPurchaseTest {
         Phone.waitFor(() -> Phone.integer(sms, "state") == 0, 3000);
         assertEquals(1, ((int[]) Phone.get("GameScreen.stats"))[0]);
         assertEquals(1, Connection.getSentCount());
-        assertTrue(save().contains("^1&" + total + "&"));
+        assertTrue(Phone.save().contains("^1&" + total + "&"));
         for (int i = 1; i < total; i++) {
             Phone.key(Phone.SOFT1);
             Phone.waitFor(() -> Phone.integer(sms, "state") != 1, 3000);

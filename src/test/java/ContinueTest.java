@@ -14,10 +14,7 @@ public class ContinueTest {
         Phone.key(Phone.SOFT2);
         Phone.key(Phone.FIRE);
         assertEquals(clocks - 1, counts[0]);
-        Object store = Phone.get("KeyState.rankScreen");
-        Phone.call(store, "openStore");
-        assertTrue(((String) Phone.call(store, "loadName")).startsWith("1^0^0^0^" + (clocks - 1) + "^"));
-        Phone.call(store, "closeStore");
+        assertTrue(Phone.save().startsWith("1^0^0^0^" + (clocks - 1) + "^"));
 
         Phone.set("GameScreen2.score", 120);
         Phone.set("GameScreen2.bonus", 30);

@@ -18,17 +18,10 @@ public class HeroMoveTest {
         return Phone.integer(hero, "posY") - Phone.integer("GameScreen2.scrollY") + 24;
     }
 
-    /** Setup done while the play loop is stopped, so no frame sees it half done. */
-    private static void paused(Runnable setup) {
-        Phone.set(game, "running", false);
-        Phone.frames(1);
-        setup.run();
-        Phone.set(game, "running", true);
-    }
 
     /** Setup: puts the hero's feet at map (x, bottom), the view scrolled to show it at screen x 100. */
     private static void stand(int x, int bottom) {
-        paused(() -> {
+        Phone.paused(game, () -> {
             Phone.set("GameScreen2.scrollX", 100 - x);
             Phone.set(hero, "posX", 100);
             Phone.set(hero, "posY", bottom - 24 - 80);
@@ -56,7 +49,7 @@ public class HeroMoveTest {
     public void theHeroMovesAsTheKeysSay() {
         game = Phone.newGamePaid();
         hero = Phone.get(game, "hero");
-        paused(() -> ((Vector<?>) Phone.get("TextResources.items")).clear()); // setup: no enemies
+        Phone.paused(game, () -> ((Vector<?>) Phone.get("TextResources.items")).clear()); // setup: no enemies
         Phone.waitFor(() -> mapBottom() == 272, 5000);
         int ground = Phone.integer(hero, "posY");
 

@@ -13,13 +13,6 @@ public class LossTest {
         return Phone.integer(hero, field);
     }
 
-    /** Setup done while the play loop is stopped, so no frame sees it half done. */
-    private static void paused(Runnable setup) {
-        Phone.set(game, "running", false);
-        Phone.frames(1);
-        setup.run();
-        Phone.set(game, "running", true);
-    }
 
     /** The revive purchase opens; F2 refuses it and the game-over banner shows; F1 retries the stage. */
     private static void refuseReviveAndRetry() {
@@ -43,7 +36,7 @@ public class LossTest {
 
         // setup: an enemy set just right of the hero walks into it: one heart lost, knocked back
         int x = hero("posX");
-        paused(() -> {
+        Phone.paused(game, () -> {
             Phone.set(enemy, "posX", x + 24);
             Phone.set(enemy, "posY", 252);
             Phone.set(enemy, "facing", 0);
@@ -51,11 +44,11 @@ public class LossTest {
         Phone.waitFor(() -> hero("lives") == 2, 3000);
         Phone.waitFor(() -> hero("state") == 2, 1000);
         Phone.waitFor(() -> hero("posX") < x, 1000);
-        paused(() -> Phone.set(enemy, "posX", 400));
+        Phone.paused(game, () -> Phone.set(enemy, "posX", 400));
         Phone.waitFor(() -> hero("state") == 0, 3000);
 
         // the last heart: the hero falls away (state 4)
-        paused(() -> {
+        Phone.paused(game, () -> {
             Phone.set(hero, "lives", 1);
             Phone.set(enemy, "posX", hero("posX") + 10);
         });
@@ -71,7 +64,7 @@ public class LossTest {
         refuseReviveAndRetry();
 
         // and so does walking into the gap at columns 40-41
-        paused(() -> {
+        Phone.paused(game, () -> {
             Phone.set("GameScreen2.scrollX", -500);
             Phone.set(hero, "posX", 100);
         });

@@ -13,10 +13,7 @@ public class NewGameTest {
         Object game = Phone.screen();
         assertEquals(0, Phone.integer("GameScreen2.stage"));
         assertEquals(Boolean.TRUE, Phone.get(game, "introPlaying"));
-        Object store = Phone.get("KeyState.rankScreen");
-        Phone.call(store, "openStore");
-        assertTrue(((String) Phone.call(store, "loadName")).startsWith("0^0^0^0^"));
-        Phone.call(store, "closeStore");
+        assertTrue(Phone.save().startsWith("0^0^0^0^"));
 
         Phone.waitFor(() -> Phone.integer("GameScreen.state2") == 5, 10000);
         Object sms = Phone.get(game, "smsScreen");

@@ -83,6 +83,23 @@ final class Phone {
         return screen();
     }
 
+    /** Record 1, the save, as the game stores it. */
+    static String save() {
+        Object store = get("KeyState.rankScreen");
+        call(store, "openStore");
+        String save = (String) call(store, "loadName");
+        call(store, "closeStore");
+        return save;
+    }
+
+    /** Test setup done while the play loop is stopped, so no frame sees it half done. */
+    static void paused(Object game, Runnable setup) {
+        set(game, "running", false);
+        frames(1);
+        setup.run();
+        set(game, "running", true);
+    }
+
     /** Puts a thrown box (an Enemy of type 0, launched) at the given position. */
     @SuppressWarnings("unchecked")
     static void launchBox(int x, int y) {

@@ -10,18 +10,11 @@ public class PickupTest {
     private static Object game;
     private static Object hero;
 
-    /** Setup done while the play loop is stopped, so no frame sees it half done. */
-    private static void paused(Runnable setup) {
-        Phone.set(game, "running", false);
-        Phone.frames(1);
-        setup.run();
-        Phone.set(game, "running", true);
-    }
 
     /** Setup: stands the hero on the ground 28 px left of the item at map x itemX; then it walks into it. */
     private static void walkInto(int itemX, Phone.Check collected) {
         Phone.waitFor(() -> state() == 0, 3000); // the last banner is gone
-        paused(() -> {
+        Phone.paused(game, () -> {
             Phone.set("GameScreen2.scrollX", 128 - itemX);
             Phone.set(hero, "posX", 100);
             Phone.set(hero, "posY", 272 - 24 - 80);
@@ -40,7 +33,7 @@ public class PickupTest {
     public void eachPickupGivesItsEffect() throws Exception {
         game = Phone.newGamePaid();
         hero = Phone.get(game, "hero");
-        paused(() -> ((Vector<?>) Phone.get("TextResources.items")).clear()); // setup: no enemies
+        Phone.paused(game, () -> ((Vector<?>) Phone.get("TextResources.items")).clear()); // setup: no enemies
         int[] items = (int[]) Phone.get("ShopScreen.itemCounts");
 
         int score = Phone.integer("GameScreen2.score");

@@ -17,10 +17,7 @@ public class ShopPurchaseTest {
         assertEquals(2, Phone.integer("GameScreen.state2"));
         assertEquals(hearts + 10, ((int[]) Phone.get("ShopScreen.itemCounts"))[1]);
         // the purchase is saved in the form the menu reads back
-        Object store = Phone.get("KeyState.rankScreen");
-        Phone.call(store, "openStore");
-        String[] save = ((String) Phone.call(store, "loadName")).split("\\^");
-        Phone.call(store, "closeStore");
+        String[] save = Phone.save().split("\\^");
         assertEquals("1", save[0]);
         assertEquals(String.valueOf(hearts + 10), save[5]);
     }

@@ -15,11 +15,10 @@ public class StageExitTest {
 
         // setup, with the play loop stopped: the hero on the ground about 30 px before the exit, the
         // view scrolled to its end
-        Phone.set(game, "running", false);
-        Phone.frames(1);
-        Phone.set("GameScreen2.scrollX", -2076);
-        Phone.set(hero, "posX", 262);
-        Phone.set(game, "running", true);
+        Phone.paused(game, () -> {
+            Phone.set("GameScreen2.scrollX", -2076);
+            Phone.set(hero, "posX", 262);
+        });
 
         // without a key: the no-key banner stops play; F2 resumes 20 px back
         Phone.press(Phone.RIGHT);
@@ -39,10 +38,7 @@ public class StageExitTest {
         Phone.press(Phone.RIGHT);
         Phone.waitFor(() -> Phone.integer("GameScreen2.stage") == 1, 3000);
         Phone.release(Phone.RIGHT);
-        Object store = Phone.get("KeyState.rankScreen");
-        Phone.call(store, "openStore");
-        String save = (String) Phone.call(store, "loadName");
-        Phone.call(store, "closeStore");
+        String save = Phone.save();
         assertTrue(save, save.startsWith("1^1^"));
         assertEquals(Boolean.TRUE, Phone.get(game, "introPlaying"));
         Phone.waitFor(() -> !(Boolean) Phone.get(game, "introPlaying"), 10000);
