@@ -13,8 +13,8 @@ public abstract class Body {
     public int speedY;
     // Health: hearts for the hero, hits left for a boss, 0 marks a used-up shot or box
     public int lives;
-    // Jump speed and fall step
-    public int vel;
+    // Jump speed (a jump starts at -18 and slows by 2 a frame) and fall step
+    public int vel = -18;
     public int spread;
     public boolean onGround;
     public int action;
