@@ -16,13 +16,14 @@ public class ActivationPurchaseTest {
         assertTrue(total > 1);
         Connection.setAccepting(true);
         Phone.key(Phone.SOFT1);
-        Phone.waitFor(() -> Phone.integer(sms, "state") == 0, 3000);
+        Phone.sent(sms);
+        assertEquals(0, Phone.integer(sms, "state"));
         assertEquals(1, ((int[]) Phone.get("GameScreen.stats"))[0]);
         assertEquals(1, Connection.getSentCount());
         assertTrue(Phone.save().contains("^1&" + total + "&"));
         for (int i = 1; i < total; i++) {
             Phone.key(Phone.SOFT1);
-            Phone.waitFor(() -> Phone.integer(sms, "state") != 1, 3000);
+            Phone.sent(sms);
         }
         assertEquals(3, Phone.integer(sms, "state"));
         assertEquals(5, ((int[]) Phone.get("GameScreen.stats"))[0]);

@@ -18,7 +18,7 @@ public class EnemyTest {
     /** Setup: stands the hero on the ground at map x; then it walks right into a box and lifts it. */
     private static void liftBoxFrom(int mapX) {
         Phone.waitFor(() -> Phone.integer(hero, "state") == 0, 3000);
-        Phone.paused(game, () -> {
+        Phone.betweenFrames(() -> {
             Phone.set("GameScreen2.scrollX", 100 - mapX);
             Phone.set(hero, "posX", 100);
             Phone.set(hero, "posY", 272 - 24 - 80);
@@ -48,7 +48,7 @@ public class EnemyTest {
         Object[] e = enemies.toArray(); // types 1, 3, 4 (shield), 7 (switch), 2, 1 from map x 520 on
 
         // a walker set 18 px right of the gap at columns 40-41, walking left, turns back at its edge
-        Phone.paused(game, () -> Phone.set(e[1], "posX", 690));
+        Phone.betweenFrames(() -> Phone.set(e[1], "posX", 690));
         Phone.waitFor(() -> Phone.integer(e[1], "facing") == 2, 3000);
         int turn = x(e[1]);
         assertTrue(turn >= 672);
@@ -56,7 +56,7 @@ public class EnemyTest {
 
         // a type 1 set within reach shoots; the box thrown at it kills it for 10 points
         liftBoxFrom(160);
-        Phone.paused(game, () -> {
+        Phone.betweenFrames(() -> {
             Phone.set(e[0], "posX", 240);
             Phone.set(e[0], "posY", 252);
         });
@@ -80,13 +80,13 @@ public class EnemyTest {
         int stunned = x(e[1]);
         Phone.frames(6);
         assertEquals(stunned, x(e[1]));
-        Phone.paused(game, () -> Phone.set(game, "messageTimer", 3));
+        Phone.betweenFrames(() -> Phone.set(game, "messageTimer", 3));
         Phone.waitFor(() -> x(e[1]) != stunned, 3000);
         assertEquals(Boolean.TRUE, Phone.get(e[2], "active"));
 
         // the shield type 4, walking left, deflects a box thrown into its face and lives on
         liftBoxFrom(860);
-        Phone.paused(game, () -> Phone.set(e[2], "posX", 980));
+        Phone.betweenFrames(() -> Phone.set(e[2], "posX", 980));
         Phone.key(Phone.FIRE);
         Phone.waitFor(() -> Phone.integer(e[2], "effect") == 3, 3000);
         Phone.frames(8);
@@ -101,7 +101,7 @@ public class EnemyTest {
 
         // a live enemy walking into the hero costs a heart
         int lives = Phone.integer(hero, "lives");
-        Phone.paused(game, () -> Phone.set(e[2], "posX", 1470));
+        Phone.betweenFrames(() -> Phone.set(e[2], "posX", 1470));
         Phone.waitFor(() -> Phone.integer(hero, "lives") == lives - 1, 3000);
     }
 }

@@ -14,14 +14,15 @@ public class HelpTest {
         Object help = Phone.get(menu, "subScreen");
         Phone.key(Phone.RIGHT);
         assertEquals(1, Phone.integer(help, "pageIndex"));
-        Phone.key(Phone.LEFT);
-        Phone.key(Phone.LEFT);
-        assertEquals(2, Phone.integer(help, "pageIndex"));
+        // the keys tab has two pages; a page past the last is clamped when the next frame draws it
         Phone.key(Phone.DOWN);
         assertEquals(2, Phone.integer(help, "currentPage"));
         Phone.key(Phone.UP);
         Phone.key(Phone.UP);
-        assertEquals(1, Phone.integer(help, "currentPage"));
+        Phone.waitFor(() -> Phone.integer(help, "currentPage") == 1, 2000);
+        Phone.key(Phone.LEFT);
+        Phone.key(Phone.LEFT);
+        assertEquals(2, Phone.integer(help, "pageIndex"));
         Phone.key(Phone.SOFT2);
         assertEquals(1, Phone.integer(menu, "state"));
     }

@@ -21,7 +21,7 @@ public class HeroMoveTest {
 
     /** Setup: puts the hero's feet at map (x, bottom), the view scrolled to show it at screen x 100. */
     private static void stand(int x, int bottom) {
-        Phone.paused(game, () -> {
+        Phone.betweenFrames(() -> {
             Phone.set("GameScreen2.scrollX", 100 - x);
             Phone.set(hero, "posX", 100);
             Phone.set(hero, "posY", bottom - 24 - 80);
@@ -49,7 +49,7 @@ public class HeroMoveTest {
     public void theHeroMovesAsTheKeysSay() {
         game = Phone.newGamePaid();
         hero = Phone.get(game, "hero");
-        Phone.paused(game, () -> ((Vector<?>) Phone.get("TextResources.items")).clear()); // setup: no enemies
+        Phone.betweenFrames(() -> ((Vector<?>) Phone.get("TextResources.items")).clear()); // setup: no enemies
         Phone.waitFor(() -> mapBottom() == 272, 5000);
         int ground = Phone.integer(hero, "posY");
 

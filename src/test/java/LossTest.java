@@ -20,8 +20,7 @@ public class LossTest {
         assertEquals(2, Phone.integer(Phone.get(game, "smsScreen"), "stage"));
         Phone.key(Phone.SOFT2);
         Phone.waitFor(() -> Phone.integer("GameScreen2.state") == 12, 2000);
-        Phone.frames(2);
-        assertEquals(Boolean.FALSE, Phone.get(game, "running"));
+        Phone.waitFor(() -> !(Boolean) Phone.get(game, "running"), 2000);
         Phone.key(Phone.SOFT1);
         assertEquals(3, hero("lives"));
         Phone.waitFor(() -> hero("posY") == 272 - 24 - 80, 5000);
@@ -36,7 +35,7 @@ public class LossTest {
 
         // setup: an enemy set just right of the hero walks into it: one heart lost, knocked back
         int x = hero("posX");
-        Phone.paused(game, () -> {
+        Phone.betweenFrames(() -> {
             Phone.set(enemy, "posX", x + 24);
             Phone.set(enemy, "posY", 252);
             Phone.set(enemy, "facing", 0);
@@ -44,11 +43,11 @@ public class LossTest {
         Phone.waitFor(() -> hero("lives") == 2, 3000);
         Phone.waitFor(() -> hero("state") == 2, 1000);
         Phone.waitFor(() -> hero("posX") < x, 1000);
-        Phone.paused(game, () -> Phone.set(enemy, "posX", 400));
+        Phone.betweenFrames(() -> Phone.set(enemy, "posX", 400));
         Phone.waitFor(() -> hero("state") == 0, 3000);
 
         // the last heart: the hero falls away (state 4)
-        Phone.paused(game, () -> {
+        Phone.betweenFrames(() -> {
             Phone.set(hero, "lives", 1);
             Phone.set(enemy, "posX", hero("posX") + 10);
         });
@@ -64,7 +63,7 @@ public class LossTest {
         refuseReviveAndRetry();
 
         // and so does walking into the gap at columns 40-41
-        Phone.paused(game, () -> {
+        Phone.betweenFrames(() -> {
             Phone.set("GameScreen2.scrollX", -500);
             Phone.set(hero, "posX", 100);
         });

@@ -36,10 +36,11 @@ public class NameEntryTest {
         assertEquals("BG", Phone.get(game, "nameBuffer").toString());
         Phone.key(Phone.SOFT1);
         Phone.waitFor(() -> (Boolean) Phone.get(store, "inserted"), 3000);
-        Phone.frames(2);
-        Phone.call(store, "openStore");
-        RecordStore records = (RecordStore) Phone.get(store, "store");
-        String ranking = new DataInputStream(new ByteArrayInputStream(records.getRecord(2))).readUTF();
+        String ranking = Phone.onEventThread(() -> {
+            Phone.call(store, "openStore");
+            RecordStore records = (RecordStore) Phone.get(store, "store");
+            return new DataInputStream(new ByteArrayInputStream(records.getRecord(2))).readUTF();
+        });
         assertEquals("|AAA/500|BG/" + score + "|BBB/50", ranking);
         Phone.key(Phone.FIRE);
         assertEquals("MenuScreen", Phone.screen().getClass().getName());

@@ -8,8 +8,9 @@ public class PauseTest {
     @Test
     public void restartResumeAndHelp() {
         Object game = Phone.newGamePaid();
-        Phone.hold(Phone.RIGHT, 60);
-        assertTrue(Phone.integer("GameScreen2.scrollX") < 0);
+        Phone.press(Phone.RIGHT);
+        Phone.waitFor(() -> Phone.integer("GameScreen2.scrollX") < 0, 10000);
+        Phone.release(Phone.RIGHT);
         Phone.key(Phone.SOFT1);
         assertEquals(1, Phone.integer("GameScreen.state2"));
         Phone.key(Phone.UP);

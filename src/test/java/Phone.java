@@ -2,22 +2,33 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
 import org.microemu.EmulatorContext;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
  * Test helper: starts the real MIDlet headless as MicroEmulator does (its MIDlet class loader,
  * 320x240, record stores in memory), presses keys through MicroEmulator's display and reads or
- * sets the game's static state by reflection in that class loader.
+ * sets the game's static state by reflection in that class loader. The game runs its logic while
+ * it paints, on MicroEmulator's event thread, so the helper counts frames by the paints MicroEmulator
+ * reports and runs setup on that thread between two frames.
  */
 final class Phone {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT1 = -6, SOFT2 = -7;
+
+    private static final Object FRAME_LOCK = new Object();
+    private static long framesDrawn;
 
     private Phone() {
     }
@@ -26,6 +37,12 @@ final class Phone {
     static void start() {
         Headless.main(new String[] {"--resizableDevice", "320", "240", "MainMIDlet"});
         waitFor(() -> MIDletBridge.getCurrentMIDlet() != null && screen() != null, 10000);
+        emulatorContext().getDisplayComponent().addDisplayRepaintListener(image -> {
+            synchronized (FRAME_LOCK) {
+                framesDrawn++;
+                FRAME_LOCK.notifyAll();
+            }
+        });
     }
 
     /** Starts the MIDlet and answers the sound question with "off": the main menu. */
@@ -60,7 +77,7 @@ final class Phone {
         Object sms = get(game, "smsScreen");
         for (int i = 0; i < 10 && integer(sms, "state") != 3; i++) {
             key(SOFT1);
-            waitFor(() -> integer(sms, "state") != 1, 3000);
+            sent(sms);
         }
         org.microemu.cldc.sms.Connection.setAccepting(false);
     }
@@ -83,21 +100,37 @@ final class Phone {
         return screen();
     }
 
-    /** Record 1, the save, as the game stores it. */
-    static String save() {
-        Object store = get("KeyState.rankScreen");
-        call(store, "openStore");
-        String save = (String) call(store, "loadName");
-        call(store, "closeStore");
-        return save;
+    /** Waits until the purchase's message has its result and its sender has saved it. */
+    static void sent(Object sms) {
+        waitFor(() -> integer(sms, "state") != 1 && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().equals("SmsSender")), 5000);
     }
 
-    /** Test setup done while the play loop is stopped, so no frame sees it half done. */
-    static void paused(Object game, Runnable setup) {
-        set(game, "running", false);
-        frames(1);
-        setup.run();
-        set(game, "running", true);
+    /** Record 1, the save, as the game stores it, read between frames. */
+    static String save() {
+        return onEventThread(() -> {
+            Object store = get("KeyState.rankScreen");
+            call(store, "openStore");
+            String save = (String) call(store, "loadName");
+            call(store, "closeStore");
+            return save;
+        });
+    }
+
+    /** Test setup done between two frames, so no frame sees it half done. */
+    static void betweenFrames(Runnable setup) {
+        onEventThread(Executors.callable(setup));
+    }
+
+    /** Runs the task on MicroEmulator's event thread, after every key event posted before it. */
+    static <T> T onEventThread(Callable<T> task) {
+        FutureTask<T> done = new FutureTask<>(task);
+        display().getDisplay().callSerially(done);
+        try {
+            return done.get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Puts a thrown box (an Enemy of type 0, launched) at the given position. */
@@ -108,7 +141,7 @@ final class Phone {
             make.setAccessible(true);
             Object box = make.newInstance(x - 22, y + 16, 0, 0);
             set(box, "flipped", true);
-            ((java.util.Vector<Object>) get("Player.bullets")).addElement(box);
+            betweenFrames(() -> ((java.util.Vector<Object>) get("Player.bullets")).addElement(box));
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -122,47 +155,63 @@ final class Phone {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    /** Presses and releases a key, then lets the game run for two frames. */
+    /** Presses and releases a key, with two frames of the game between them. */
     static void key(int code) {
         press(code);
         release(code);
     }
 
+    /** Returns once the game has handled the press and drawn two frames. */
     static void press(int code) {
         display().keyPressed(code);
+        onEventThread(() -> null);
         frames(2);
     }
 
+    /** Returns once the game has handled the release and drawn a frame. */
     static void release(int code) {
         display().keyReleased(code);
+        onEventThread(() -> null);
         frames(1);
     }
 
-    /** Holds a key down for the given number of frames. */
-    static void hold(int code, int count) {
-        press(code);
-        frames(count);
-        release(code);
+    /** Waits until the game has drawn n more frames, or its canvas is no longer shown. */
+    static void frames(int n) {
+        long end = System.currentTimeMillis() + 10000;
+        synchronized (FRAME_LOCK) {
+            long target = framesDrawn + n;
+            while (framesDrawn < target && canvasShown()) {
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) {
+                    throw new AssertionError("no frame drawn");
+                }
+                try {
+                    FRAME_LOCK.wait(Math.min(left, 100));
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 
-    /** Waits about the time the game takes for n frames (12 a second). */
-    static void frames(int n) {
-        try {
-            Thread.sleep(n * 85L);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+    private static boolean canvasShown() {
+        MIDletAccess access = MIDletBridge.getMIDletAccess();
+        return access != null && access.getDisplayAccess() != null
+                && access.getDisplayAccess().getCurrent() instanceof Canvas;
     }
 
     interface Check {
         boolean ok() throws Exception;
     }
 
+    /** Waits until the check holds between two frames, polling it on the event thread. */
     static void waitFor(Check check, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             try {
-                if (check.ok()) {
+                FutureTask<Boolean> task = new FutureTask<>(check::ok);
+                display().getDisplay().callSerially(task);
+                if (task.get(1000, TimeUnit.MILLISECONDS)) {
                     return;
                 }
             } catch (Exception e) {
@@ -171,7 +220,11 @@ final class Phone {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            frames(1);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
@@ -262,11 +315,14 @@ final class Phone {
         return v instanceof Byte ? ((Byte) v).intValue() : ((Integer) v).intValue();
     }
 
+    private static EmulatorContext emulatorContext() {
+        return (EmulatorContext) get(MIDletBridge.getMicroEmulator(), "emulatorContext");
+    }
+
     /** Saves what the phone shows to a PNG file. */
     static void screenshot(String path) {
         try {
-            EmulatorContext context = (EmulatorContext) get(MIDletBridge.getMicroEmulator(), "emulatorContext");
-            Object image = context.getDisplayComponent().getDisplayImage();
+            Object image = emulatorContext().getDisplayComponent().getDisplayImage();
             ImageIO.write((BufferedImage) get(image, "img"), "png", new File(path));
         } catch (Exception e) {
             throw new AssertionError(e);

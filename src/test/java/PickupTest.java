@@ -14,7 +14,7 @@ public class PickupTest {
     /** Setup: stands the hero on the ground 28 px left of the item at map x itemX; then it walks into it. */
     private static void walkInto(int itemX, Phone.Check collected) {
         Phone.waitFor(() -> state() == 0, 3000); // the last banner is gone
-        Phone.paused(game, () -> {
+        Phone.betweenFrames(() -> {
             Phone.set("GameScreen2.scrollX", 128 - itemX);
             Phone.set(hero, "posX", 100);
             Phone.set(hero, "posY", 272 - 24 - 80);
@@ -33,7 +33,7 @@ public class PickupTest {
     public void eachPickupGivesItsEffect() throws Exception {
         game = Phone.newGamePaid();
         hero = Phone.get(game, "hero");
-        Phone.paused(game, () -> ((Vector<?>) Phone.get("TextResources.items")).clear()); // setup: no enemies
+        Phone.betweenFrames(() -> ((Vector<?>) Phone.get("TextResources.items")).clear()); // setup: no enemies
         int[] items = (int[]) Phone.get("ShopScreen.itemCounts");
 
         int score = Phone.integer("GameScreen2.score");
@@ -57,7 +57,7 @@ public class PickupTest {
         Constructor<?> make = heart.getClass().getDeclaredConstructors()[0];
         make.setAccessible(true);
         Object heart2 = make.newInstance(1140, 250, 99, 6, Phone.get(heart, "image"));
-        rects.addElement(heart2);
+        Phone.betweenFrames(() -> rects.addElement(heart2));
         Phone.set(hero, "lives", 2);
         walkInto(1100, () -> state() == 10);
         assertEquals(3, Phone.integer(hero, "lives"));

@@ -10,7 +10,7 @@ public class RaisedExitTest {
         Object hero = Phone.get(game, "hero");
         ((int[]) Phone.get("ShopScreen.itemCounts"))[2] = 1;
         // set up near the end of the map, on the ground
-        Phone.set("GameScreen2.scrollX", -2000);
+        Phone.betweenFrames(() -> Phone.set("GameScreen2.scrollX", -2000));
         Phone.frames(10);
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.UP);

@@ -9,8 +9,10 @@ public class RevivePurchaseTest {
         Object game = Phone.newGamePaid();
         Object hero = Phone.get(game, "hero");
         // the last heart lost, as a hit does it
-        Phone.set(hero, "lives", 0);
-        Phone.set(hero, "state", 1);
+        Phone.betweenFrames(() -> {
+            Phone.set(hero, "lives", 0);
+            Phone.set(hero, "state", 1);
+        });
         Phone.waitFor(() -> Phone.integer("GameScreen.state2") == 5, 15000);
         Object sms = Phone.get(game, "smsScreen");
         assertEquals(2, Phone.integer(sms, "stage"));

@@ -15,7 +15,7 @@ public class StageExitTest {
 
         // setup, with the play loop stopped: the hero on the ground about 30 px before the exit, the
         // view scrolled to its end
-        Phone.paused(game, () -> {
+        Phone.betweenFrames(() -> {
             Phone.set("GameScreen2.scrollX", -2076);
             Phone.set(hero, "posX", 262);
         });
