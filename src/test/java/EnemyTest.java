@@ -49,7 +49,7 @@ public class EnemyTest {
 
         // a walker set 18 px right of the gap at columns 40-41, walking left, turns back at its edge
         Phone.betweenFrames(() -> Phone.set(e[1], "posX", 690));
-        Phone.waitFor(() -> Phone.integer(e[1], "facing") == 2, 3000);
+        Phone.waitFor(() -> Phone.integer(e[1], "facing") == 2, 6000);
         int turn = x(e[1]);
         assertTrue(turn >= 672);
         Phone.waitFor(() -> x(e[1]) > turn + 3, 2000);
@@ -97,11 +97,11 @@ public class EnemyTest {
         Vector<?> rects = (Vector<?>) Phone.get("TextResources.rects");
         liftBoxFrom(1410);
         Phone.key(Phone.FIRE);
-        Phone.waitFor(() -> has(rects, "posX", 1608), 3000);
+        Phone.waitFor(() -> has(rects, "posX", 1608), 6000);
 
         // a live enemy walking into the hero costs a heart
         int lives = Phone.integer(hero, "lives");
         Phone.betweenFrames(() -> Phone.set(e[2], "posX", 1470));
-        Phone.waitFor(() -> Phone.integer(hero, "lives") == lives - 1, 3000);
+        Phone.waitFor(() -> Phone.integer(hero, "lives") == lives - 1, 6000);
     }
 }

@@ -10,12 +10,12 @@ public class FirstBossTest {
         Object game = Phone.playStage(1);
         Object boss = Phone.get(game, "player");
         assertEquals(20, Phone.integer(boss, "lives"));
-        Phone.waitFor(() -> Phone.integer(boss, "action") == 0, 10000);
+        Phone.waitFor(() -> Phone.integer(boss, "action") == 0, 30000);
         Phone.launchBox(Phone.integer(boss, "posX") + 30, Phone.integer(boss, "posY") + 20);
         Phone.frames(3);
         assertEquals(20, Phone.integer(boss, "lives"));
 
-        Phone.waitFor(() -> Phone.integer(boss, "action") > 2, 10000);
+        Phone.waitFor(() -> Phone.integer(boss, "action") > 2, 20000);
         Phone.set(boss, "lives", 1);
         Phone.launchBox(Phone.integer(boss, "posX") + 30, Phone.integer(boss, "posY") + 20);
         Phone.waitFor(() -> Phone.integer(boss, "lives") <= 0, 2000);

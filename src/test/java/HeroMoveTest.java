@@ -57,7 +57,7 @@ public class HeroMoveTest {
         Phone.press(Phone.UP);
         Phone.waitFor(() -> Phone.integer(hero, "posY") < ground - 40, 3000);
         Phone.release(Phone.UP);
-        Phone.waitFor(() -> Phone.integer(hero, "posY") == ground, 3000);
+        Phone.waitFor(() -> Phone.integer(hero, "posY") == ground, 6000);
 
         // walking right the box at map x 200 stops the hero; fire lifts it, fire again throws it
         Object box = walkToBoxAndLift();

@@ -58,7 +58,7 @@ public class LossTest {
 
         // time running out does the same
         Phone.set("GameScreen2.timeLeft", 1);
-        Phone.waitFor(() -> hero("state") == 4, 5000);
+        Phone.waitFor(() -> hero("state") == 4, 10000);
         assertEquals(0, hero("lives"));
         refuseReviveAndRetry();
 

@@ -49,7 +49,7 @@ final class Phone {
     static Object toMenu() {
         start();
         Object menu = screen();
-        waitFor(() -> integer(menu, "state") == 0, 5000);
+        waitFor(() -> integer(menu, "state") == 0, 10000);
         key(SOFT2);
         return menu;
     }

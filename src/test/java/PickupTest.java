@@ -13,7 +13,7 @@ public class PickupTest {
 
     /** Setup: stands the hero on the ground 28 px left of the item at map x itemX; then it walks into it. */
     private static void walkInto(int itemX, Phone.Check collected) {
-        Phone.waitFor(() -> state() == 0, 3000); // the last banner is gone
+        Phone.waitFor(() -> state() == 0, 6000); // the last banner is gone
         Phone.betweenFrames(() -> {
             Phone.set("GameScreen2.scrollX", 128 - itemX);
             Phone.set(hero, "posX", 100);

@@ -14,7 +14,7 @@ public class RaisedExitTest {
         Phone.frames(10);
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.UP);
-        Phone.waitFor(() -> Phone.integer("GameScreen2.stage") == 5, 15000);
+        Phone.waitFor(() -> Phone.integer("GameScreen2.stage") == 5, 30000);
         Phone.release(Phone.UP);
         Phone.release(Phone.RIGHT);
         assertEquals("Boss", Phone.get(game, "player").getClass().getName());

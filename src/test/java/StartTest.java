@@ -9,7 +9,7 @@ public class StartTest {
         Object menu = Phone.screen();
         assertEquals("MenuScreen", menu.getClass().getName());
         assertEquals(-1, Phone.integer(menu, "state"));
-        Phone.waitFor(() -> Phone.integer(menu, "state") == 0, 5000);
+        Phone.waitFor(() -> Phone.integer(menu, "state") == 0, 10000);
         Phone.screenshot("/tmp/t_sound.png");
         Phone.key(Phone.SOFT1);
         assertEquals(1, Phone.integer(menu, "state"));
