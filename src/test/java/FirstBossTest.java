@@ -10,7 +10,10 @@ public class FirstBossTest {
         Object game = Phone.playStage(1);
         Object boss = Phone.get(game, "player");
         assertEquals(20, Phone.integer(boss, "lives"));
-        Phone.waitFor(() -> Phone.integer(boss, "action") == 0, 30000);
+        // setup: the boss back at its spawn (action 0) at once, as a retry puts it; waiting for
+        // its round to come back there leaves the hero to its attacks, which can take every heart
+        Phone.betweenFrames(() -> Phone.call(boss, "reset"));
+        Phone.waitFor(() -> Phone.integer(boss, "action") == 0, 2000);
         Phone.launchBox(Phone.integer(boss, "posX") + 30, Phone.integer(boss, "posY") + 20);
         Phone.frames(3);
         assertEquals(20, Phone.integer(boss, "lives"));
