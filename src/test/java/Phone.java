@@ -124,13 +124,17 @@ final class Phone {
 
     /** Runs the task on MicroEmulator's event thread, after every key event posted before it. */
     static <T> T onEventThread(Callable<T> task) {
-        FutureTask<T> done = new FutureTask<>(task);
-        display().getDisplay().callSerially(done);
         try {
-            return done.get(10, TimeUnit.SECONDS);
+            return onEventThread(task, 10000);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static <T> T onEventThread(Callable<T> task, long millis) throws Exception {
+        FutureTask<T> done = new FutureTask<>(task);
+        display().getDisplay().callSerially(done);
+        return done.get(millis, TimeUnit.MILLISECONDS);
     }
 
     /** Puts a thrown box (an Enemy of type 0, launched) at the given position. */
@@ -209,9 +213,7 @@ final class Phone {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             try {
-                FutureTask<Boolean> task = new FutureTask<>(check::ok);
-                display().getDisplay().callSerially(task);
-                if (task.get(1000, TimeUnit.MILLISECONDS)) {
+                if (onEventThread(check::ok, 1000)) {
                     return;
                 }
             } catch (Exception e) {
