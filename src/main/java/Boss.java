@@ -173,7 +173,7 @@ public final class Boss extends Body {
                 this.bulletCount = 0;
                 this.yOffset = 0;
                 this.stepCount = 0;
-                this.speedX = -1;
+                this.speedX = -2;
                 this.speedY = 0;
                 this.direction = 0;
                 this.action = 0;
@@ -712,7 +712,7 @@ public final class Boss extends Body {
                                         this.speedY = 0;
                                         this.stepCount = 12;
                                     }
-                                    this.posY = 126;
+                                    this.posY = 126 + GameScreen2.screenOffset + 16;
                                     break;
                                 case 0:
                                 case 1:

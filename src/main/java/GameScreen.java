@@ -106,7 +106,7 @@ public final class GameScreen extends GameScreen2 {
         hero.reset(25, 100);
         messageTimer = -1;
         scrollX = 0;
-        scrollY = -80;
+        scrollY = stage % 2 == 1 ? 0 : stage == 4 ? -48 : -80;
         controller = new TransitionCanvas();
     }
 
@@ -568,10 +568,9 @@ public final class GameScreen extends GameScreen2 {
 
                     Graphics g2 = g;
                     GameScreen self = this;
-                    Enumeration e = TextResources.items.elements();
-                    while (e.hasMoreElements()) {
+                    for (int k = 0; k < TextResources.items.size(); k++) {
                         Enemy2 enemy;
-                        enemy = (Enemy2)e.nextElement();
+                        enemy = (Enemy2)TextResources.items.elementAt(k);
 
 
                         // Enemy items in phase 5 with shooting set each spawn one projectile per
@@ -589,9 +588,8 @@ public final class GameScreen extends GameScreen2 {
                         enemy.drawFrame(g2, GameScreen2.scrollX);
 
                         if(enemy.phase == 7) {
-                            // The element is removed during its own enumeration. With a Vector
-                            // this makes the loop skip the element that comes right after it.
-                            TextResources.items.removeElement(enemy);
+                            // k steps back, so the element that slides into this slot is not skipped.
+                            TextResources.items.removeElementAt(k--);
                         }
                     }
                     drawActors(g, hero, hero.score);
@@ -599,10 +597,9 @@ public final class GameScreen extends GameScreen2 {
 
                     Graphics g3 = g;
                     GameScreen self2 = this;
-                    Enumeration e2 = projectiles.elements();
-                    while (e2.hasMoreElements()) {
+                    for (int k = 0; k < projectiles.size(); k++) {
                         Enemy shot;
-                        shot = (Enemy)e2.nextElement();
+                        shot = (Enemy)projectiles.elementAt(k);
 
                         shot.drawFrame(g3, GameScreen2.scrollX);
                         if(self2.hero.action != 8 && self2.hero.state == 0) {
@@ -620,11 +617,10 @@ public final class GameScreen extends GameScreen2 {
                             }
                         }
 
-                        // A used-up shot is moved off-screen before being removed from the list it
-                        // is being enumerated from.
+                        // A used-up shot is moved off-screen before being removed from the list.
                         if(shot.lives == 0) {
                             shot.setPosition(-200, -200);
-                            self2.projectiles.removeElement(shot);
+                            self2.projectiles.removeElementAt(k--);
                         }
                     }
 

@@ -74,7 +74,7 @@ public abstract class GameScreen2 extends Screen {
 
   public static void scroll(int dx, int dy) {
     scrollX += dx;
-    scrollY = scrollY;
+    scrollY += dy;
   }
 
 
@@ -306,9 +306,8 @@ public abstract class GameScreen2 extends Screen {
         // index counts list positions during the inner scans below. It must be reset each call,
         // because it is static.
         index = 0;
-        enumerator = TextResources.rects.elements();
-        while(enumerator.hasMoreElements()){
-            PickupItem item = (PickupItem)enumerator.nextElement();
+        for(int k = 0; k < TextResources.rects.size(); k++){
+            PickupItem item = (PickupItem)TextResources.rects.elementAt(k);
             // Kind 0 items act as walls and platforms. All other kinds are collectables.
             if(item.getKind() == 0){
                 // Axis 0 tests for a side hit. The 6-pixel strips at the item's left and right
@@ -505,19 +504,18 @@ public abstract class GameScreen2 extends Screen {
                     }
                 }
             }
-            // Collected items are removed from the list while it is still being enumerated. Vector
-            // enumerations can skip the element that slides into the freed slot.
+            // Collected items are removed from the list, and k steps back to the element that
+            // slides into the freed slot.
             if(item.isCollected()){
-                TextResources.rects.removeElement(item);
+                TextResources.rects.removeElementAt(k--);
             }
         }
         return false;
     }
 
      public final void drawActors(Graphics g,Player player,int dir){
-        Enumeration enum1 = Player.bullets.elements();
-        while(enum1.hasMoreElements()){
-            Enemy enemy = (Enemy)enum1.nextElement();
+        for(int k = 0; k < Player.bullets.size(); k++){
+            Enemy enemy = (Enemy)Player.bullets.elementAt(k);
             // A shielded player launches the first unlaunched projectile. flipped marks it as
             // launched, and the shield is used up.
             if(player.shielded){
@@ -759,11 +757,11 @@ public abstract class GameScreen2 extends Screen {
                     }
                 }
             
-            // Dead projectiles are moved off screen and removed while the list is still being
-            // enumerated, which can skip the next projectile this frame.
+            // Dead projectiles are moved off screen and removed; k steps back so the next
+            // projectile is not skipped this frame.
             if(enemy.lives == 0){
                 enemy.setPosition(500, -100);
-                Player.bullets.removeElement(enemy);
+                Player.bullets.removeElementAt(k--);
             }else{
                 enemy.drawFrame(g, 0);
             }

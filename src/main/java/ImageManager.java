@@ -155,6 +155,7 @@ public final class ImageManager {
 	 */
 	public void releaseMenuImages() {  //释放菜单中加载Logo界面的图像
 		gameMenuImage = null;
+		menuItemImage = null;
 		menuBackground = null;
 		musicButton = null;
 		pointerImage = null;
@@ -642,9 +643,8 @@ public final class ImageManager {
 				break;
 			case 3://关卡二Boss
 				bulletImages[0] = null;
-				bulletImages[1] = null;
-				bulletImages[2] = null;
-				bulletImages[5] = null;
+				bulletImages[7] = null;
+				bulletImages[10] = null;
 				break;
 			case 4://第三关
 				break;

@@ -29,7 +29,7 @@ public final class MenuScreen extends Screen {
 
         KeyState.rankScreen.openStore();
 
-        saveString = "0^0^0^0^";
+        saveString = "";
         this.saveData = KeyState.rankScreen.loadName();
         int valueIndex = 0;
         int start = 0;
@@ -104,7 +104,7 @@ public final class MenuScreen extends Screen {
             this.selection = 1;
         }
 
-        // Builds the new-game save on top of the "0^0^0^0^" prefix. The first four values are
+        // Builds the new-game save in the form saveState writes. The first four values are
         // forced to 0, values 4–9 are copied, and values 10–17 each carry their record's five
         // fields. The record arrays have eight slots, matching indexes 10 to 17.
         for (int index = 0; index < 18; ++index) {
@@ -135,10 +135,9 @@ public final class MenuScreen extends Screen {
             case -1:
                 graphics.setColor(16777215);
                 graphics.fillRect(0, 0, 320, 240);
-                // The logo shows for 30 frames before the screen moves to state 0. Its vertical
-                // offset uses the image width, not its height.
+                // The logo shows for 30 frames before the screen moves to state 0.
                 if (this.timer < 30) {
-                    graphics.drawImage(this.game.logoImage, 160 - this.game.logoImage.getWidth() / 2, 120 - this.game.logoImage.getWidth() / 2, 0);
+                    graphics.drawImage(this.game.logoImage, 160 - this.game.logoImage.getWidth() / 2, 120 - this.game.logoImage.getHeight() / 2, 0);
                 } else {
                     this.state = 0;
                     this.timer = 0;

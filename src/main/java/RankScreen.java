@@ -172,6 +172,8 @@ public final class RankScreen extends Screen {
 						g.drawString(string, 320 / 3, 36 + 20 * n, 0);
 						g.drawString(Integer.toString(value), 428 / 2, 36 + 20 * n,
 								0);
+						// The stored entries from here on move down one rank.
+						++n;
 					}
 					// Only the first 10 entries are copied back, which trims the list. When a new
 					// entry is inserted, the old tenth entry is dropped.
@@ -209,6 +211,11 @@ public final class RankScreen extends Screen {
 					}
 				}
 				++i;
+			}
+			// A score below every stored one goes at the end while the board has room.
+			if (!this.inserted && value > 0 && n < 10) {
+				this.inserted = true;
+				stringBuffer.append("|" + string + "/" + Integer.toString(value));
 			}
 		} else {
 			this.inserted = true;

@@ -122,12 +122,12 @@ public final class ShopScreen extends Screen
                 }
                 break;
 
-            // Selection and cursor return to the top but firstVisible is kept, so the highlighted
-            // row can disagree with the window.
+            // Selection, cursor and window return to the top.
             case 3: // 重置选中项
                 TextResources.scrollOffset = 0;
                 selected = 0;
                 cursorRow = 0;
+                firstVisible = 0;
                 break;
 
             default:

@@ -23,7 +23,7 @@ public final class TransitionCanvas extends Canvas implements Runnable {
 		    for (int j=15; j>=0; j--) {					//从底部至顶部
 				for (int i=20; i>=0; i--) {				//从右端向左布置
 						//每个16像素格子的中心向左右扩展方块
-					g.fillRect((i<<4)+8-animFrame, (j<<4)+8-animFrame, (animFrame<<1), 240);
+					g.fillRect((i<<4)+8-animFrame, (j<<4)+8-animFrame, (animFrame<<1), (animFrame<<1));
 				}
 		    }
 		    if ((animFrame<<1)>=16) {				//判断动画是否结束

@@ -13,7 +13,8 @@ public class NewGameTest {
         Object game = Phone.screen();
         assertEquals(0, Phone.integer("GameScreen2.stage"));
         assertEquals(Boolean.TRUE, Phone.get(game, "introPlaying"));
-        assertTrue(Phone.save().startsWith("0^0^0^0^"));
+        // the first four values reset, values 4-9 of the seeded save kept, then the records
+        assertTrue(Phone.save().startsWith("0^0^0^0^1^1^0^1^1^1^0&"));
 
         Phone.waitFor(() -> Phone.integer("GameScreen.state2") == 5, 10000);
         Object sms = Phone.get(game, "smsScreen");

@@ -9,6 +9,12 @@ public class RaisedExitTest {
         Object game = Phone.playStage(4);
         Object hero = Phone.get(game, "hero");
         ((int[]) Phone.get("ShopScreen.itemCounts"))[2] = 1;
+        // a restart from the pause menu keeps the stage's own height
+        Phone.waitFor(() -> (Boolean) Phone.call(Phone.get(game, "controller"), "isAnimDone"), 3000);
+        Phone.key(Phone.SOFT1);
+        assertEquals(1, Phone.integer("GameScreen.state2"));
+        Phone.key(Phone.FIRE);
+        assertEquals(-48, Phone.integer("GameScreen2.scrollY"));
         // set up near the end of the map, on the ground
         Phone.betweenFrames(() -> Phone.set("GameScreen2.scrollX", -2000));
         Phone.frames(10);
