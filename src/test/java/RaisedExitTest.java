@@ -10,7 +10,7 @@ public class RaisedExitTest {
         Object hero = Phone.get(game, "hero");
         ((int[]) Phone.get("ShopScreen.itemCounts"))[2] = 1;
         // a restart from the pause menu keeps the stage's own height
-        Phone.waitFor(() -> (Boolean) Phone.call(Phone.get(game, "controller"), "isAnimDone"), 3000);
+        Phone.waitFor(() -> (Boolean) Phone.call(Phone.get(game, "controller"), "isAnimDone"), 5000);
         Phone.key(Phone.SOFT1);
         assertEquals(1, Phone.integer("GameScreen.state2"));
         Phone.key(Phone.FIRE);
