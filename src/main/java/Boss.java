@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * paint() removes again through scrollY on stages other than 1.
  */
 public final class Boss extends Body {
-    private ImageManager resources = ImageManager.getInstance();
+    private ImageManager assets = ImageManager.getInstance();
     private int[] idleFrames, hitFrames;
     public int[] walkFrames;
     private int[] fallFrames, jumpFrames;
@@ -935,7 +935,7 @@ public final class Boss extends Body {
                     bullet.setOffset(0, 0);
                     bullet.phase = 1;
                     TextResources.rects.removeAllElements();
-                    TextResources.rects.addElement(new PickupItem(bullet.posX, bullet.posY, 0, 0, this.resources.bulletImages[8]));
+                    TextResources.rects.addElement(new PickupItem(bullet.posX, bullet.posY, 0, 0, this.assets.bulletImages[8]));
                     this.bullets.removeElement(bullet);
                 }
             }
@@ -962,7 +962,7 @@ public final class Boss extends Body {
         animate();
         switch (GameScreen2.stage) {
             case 1:
-                g.drawRegion(this.resources.bossSprite, currentFrame() * this.width, 0, this.width, this.height, this.direction, this.posX + GameScreen2.scrollX, this.posY + GameScreen2.scrollY, 0);
+                g.drawRegion(this.assets.bossSprite, currentFrame() * this.width, 0, this.width, this.height, this.direction, this.posX + GameScreen2.scrollX, this.posY + GameScreen2.scrollY, 0);
                 // Stage 1 draws the ball, so it needs the levelId 1 boss whose ball is not null.
                 this.ball.drawFrame(g, GameScreen2.scrollX);
                 Enumeration enumeration = this.bullets.elements();
@@ -999,7 +999,7 @@ public final class Boss extends Body {
                 // While blinking, every third frame is skipped, so the sprite flickers. Blinking
                 // ends at the next multiple of 20.
                 if (!this.blinking || this.frameTick % 3 != 0) {
-                    g.drawRegion(this.resources.bossSprite, currentFrame() * this.width, 0, this.width, this.height, this.direction, this.posX + GameScreen2.scrollX, this.posY + GameScreen2.scrollY, 0);
+                    g.drawRegion(this.assets.bossSprite, currentFrame() * this.width, 0, this.width, this.height, this.direction, this.posX + GameScreen2.scrollX, this.posY + GameScreen2.scrollY, 0);
                 }
                 Enumeration enumeration2 = this.bullets.elements();
                 while (enumeration2.hasMoreElements()) {
@@ -1008,7 +1008,7 @@ public final class Boss extends Body {
                     // while a pickup exists) or one already in phase 3 drops away at 10 per tick.
                     if (bullet.phase == 1 && TextResources.rects.size() <= 0) {
                         TextResources.rects.removeAllElements();
-                        TextResources.rects.addElement(new PickupItem(bullet.posX, bullet.posY, 0, 0, this.resources.bulletImages[10]));
+                        TextResources.rects.addElement(new PickupItem(bullet.posX, bullet.posY, 0, 0, this.assets.bulletImages[10]));
                         this.bullets.removeElement(bullet);
                     } else if (TextResources.rects.size() > 0 && bullet.phase == 1 || bullet.phase == 3) {
                         bullet.phase = 3;
@@ -1040,9 +1040,9 @@ public final class Boss extends Body {
                 }
                 // Here blinking shows frame 5 every third tick instead of hiding the sprite.
                 if (this.blinking && this.frameTick % 3 == 0) {
-                    g.drawRegion(this.resources.bossSprite, 5 * this.width, 0, this.width, this.height, this.direction, this.posX + GameScreen2.scrollX, this.posY + GameScreen2.scrollY, 0);
+                    g.drawRegion(this.assets.bossSprite, 5 * this.width, 0, this.width, this.height, this.direction, this.posX + GameScreen2.scrollX, this.posY + GameScreen2.scrollY, 0);
                 } else {
-                    g.drawRegion(this.resources.bossSprite, currentFrame() * this.width, 0, this.width, this.height, this.direction, this.posX + GameScreen2.scrollX, this.posY + GameScreen2.scrollY, 0);
+                    g.drawRegion(this.assets.bossSprite, currentFrame() * this.width, 0, this.width, this.height, this.direction, this.posX + GameScreen2.scrollX, this.posY + GameScreen2.scrollY, 0);
                 }
                 Enumeration enumeration3 = this.bullets.elements();
                 while (enumeration3.hasMoreElements()) {
@@ -1065,7 +1065,7 @@ public final class Boss extends Body {
                             bullet.setOffset(0, 0);
                             bullet.phase = 1;
                             TextResources.rects.removeAllElements();
-                            TextResources.rects.addElement(new PickupItem(bullet.posX, bullet.posY, 0, 0, this.resources.bulletImages[9]));
+                            TextResources.rects.addElement(new PickupItem(bullet.posX, bullet.posY, 0, 0, this.assets.bulletImages[9]));
                             // bulletCount goes down whenever a shot leaves, so the boss can keep
                             // dropping new ones.
                             this.bulletCount--;
@@ -1084,7 +1084,7 @@ public final class Boss extends Body {
         }
         // Health bar, clipped to the remaining health
         g.setClip(100 + ((20 - this.lives) * 10), 200, (this.lives * 10) + 15, 14);
-        g.drawImage(this.resources.bossHpBar, (320 - this.resources.bossHpBar.getWidth()) - 5, 200, 0);
+        g.drawImage(this.assets.bossHpBar, (320 - this.assets.bossHpBar.getWidth()) - 5, 200, 0);
         // Restores a full 320x240 clip for later drawing.
         g.setClip(0, 0, 320, 240);
     }

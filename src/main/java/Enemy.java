@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Enemy extends Body {
 
-    private ImageManager game = ImageManager.getInstance();
+    private ImageManager assets = ImageManager.getInstance();
     boolean flipped = false;
     private boolean waiting = false;
     public int type = 0x0;
@@ -275,36 +275,36 @@ public final class Enemy extends Body {
             if (this.flipped) {
                 switch (GameScreen2.stage) {
                     case 1:
-                        graphics.drawRegion(this.game.bulletImages[8], 0, 0, this.width, this.height, this.direction, offset + this.posX, this.posY + GameScreen2.scrollY, 0);
+                        graphics.drawRegion(this.assets.bulletImages[8], 0, 0, this.width, this.height, this.direction, offset + this.posX, this.posY + GameScreen2.scrollY, 0);
                         break;
                     case 3:
-                        graphics.drawRegion(this.game.bulletImages[10], 0, 0, this.width, this.height, this.direction, offset + this.posX, this.posY + GameScreen2.scrollY, 0);
+                        graphics.drawRegion(this.assets.bulletImages[10], 0, 0, this.width, this.height, this.direction, offset + this.posX, this.posY + GameScreen2.scrollY, 0);
                         break;
                     case 5:
-                        graphics.drawRegion(this.game.bulletImages[9], 0, 0, this.width, this.height, this.direction, offset + this.posX, this.posY + GameScreen2.scrollY, 0);
+                        graphics.drawRegion(this.assets.bulletImages[9], 0, 0, this.width, this.height, this.direction, offset + this.posX, this.posY + GameScreen2.scrollY, 0);
                         break;
                     default:
-                        graphics.drawRegion(this.game.bulletImages[this.type], 0, 0, this.width, this.height, this.direction, offset + this.posX, this.posY + GameScreen2.scrollY, 0);
+                        graphics.drawRegion(this.assets.bulletImages[this.type], 0, 0, this.width, this.height, this.direction, offset + this.posX, this.posY + GameScreen2.scrollY, 0);
                 }
             } else {
                 switch (GameScreen2.stage) {
                     case 1:
-                        graphics.drawRegion(this.game.bulletImages[8], 0, 0, this.width, this.height, this.direction, offset + this.posX, this.posY, 0);
+                        graphics.drawRegion(this.assets.bulletImages[8], 0, 0, this.width, this.height, this.direction, offset + this.posX, this.posY, 0);
                         break;
                     case 3:
-                        graphics.drawRegion(this.game.bulletImages[10], 0, 0, this.width, this.height, this.direction, offset + this.posX, this.posY, 0);
+                        graphics.drawRegion(this.assets.bulletImages[10], 0, 0, this.width, this.height, this.direction, offset + this.posX, this.posY, 0);
                         break;
                     case 5:
-                        graphics.drawRegion(this.game.bulletImages[9], 0, 0, this.width, this.height, this.direction, offset + this.posX, this.posY, 0);
+                        graphics.drawRegion(this.assets.bulletImages[9], 0, 0, this.width, this.height, this.direction, offset + this.posX, this.posY, 0);
                         break;
                     default:
-                        graphics.drawRegion(this.game.bulletImages[this.type], 0, 0, this.width, this.height, this.direction, offset + this.posX, this.posY, 0);
+                        graphics.drawRegion(this.assets.bulletImages[this.type], 0, 0, this.width, this.height, this.direction, offset + this.posX, this.posY, 0);
                 }
             }
         } else {
             // Every other type indexes bulletImages by its type number, so each type in use needs
             // an image at that index.
-            graphics.drawRegion(this.game.bulletImages[this.type], 0, 0, this.width, this.height, this.direction, offset + this.posX, this.posY + GameScreen2.scrollY, 0);
+            graphics.drawRegion(this.assets.bulletImages[this.type], 0, 0, this.width, this.height, this.direction, offset + this.posX, this.posY + GameScreen2.scrollY, 0);
         }
 
     }

@@ -17,7 +17,7 @@ public final class Enemy2 {
     /** Frames the deflect flash (effect 3) lasts. */
     private static final int FLASH_FRAMES = 6;
 
-    private ImageManager game = ImageManager.getInstance();
+    private ImageManager assets = ImageManager.getInstance();
     public int posX, posY;
     public int width = 20;
     public int height = 20;
@@ -184,6 +184,6 @@ public final class Enemy2 {
         }
         int frame = (this.animTick / 4) & 1;
         int transform = this.facing == 0 ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE;
-        graphics.drawRegion(this.game.enemyImages[this.type], frame * 20, 0, 20, 20, transform, this.posX + offset, this.posY + GameScreen2.scrollY, 0);
+        graphics.drawRegion(this.assets.enemyImages[this.type], frame * 20, 0, 20, 20, transform, this.posX + offset, this.posY + GameScreen2.scrollY, 0);
     }
 }

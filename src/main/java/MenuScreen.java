@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class MenuScreen extends Screen {
-    private ImageManager game = ImageManager.getInstance();
+    private ImageManager assets = ImageManager.getInstance();
     private int timer = 0;
     private int state = -1;
     private StoryScreen subScreen;
@@ -25,7 +25,7 @@ public final class MenuScreen extends Screen {
     MenuScreen(int state) {
 
         this.state = state;
-        this.game.loadMenuImages();
+        this.assets.loadMenuImages();
 
         KeyState.rankScreen.openStore();
 
@@ -137,7 +137,7 @@ public final class MenuScreen extends Screen {
                 graphics.fillRect(0, 0, 320, 240);
                 // The logo shows for 30 frames before the screen moves to state 0.
                 if (this.timer < 30) {
-                    graphics.drawImage(this.game.logoImage, 160 - this.game.logoImage.getWidth() / 2, 120 - this.game.logoImage.getHeight() / 2, 0);
+                    graphics.drawImage(this.assets.logoImage, 160 - this.assets.logoImage.getWidth() / 2, 120 - this.assets.logoImage.getHeight() / 2, 0);
                 } else {
                     this.state = 0;
                     this.timer = 0;
@@ -146,14 +146,14 @@ public final class MenuScreen extends Screen {
                 ++this.timer;
                 break;
             case 0:
-                graphics.drawImage(this.game.musicButton, 160 - this.game.musicButton.getWidth() / 2, 50, 0);
-                graphics.drawRegion(this.game.chooseImage, 0, 0, 22, 22, 0, 0, 218, 0);
-                graphics.drawRegion(this.game.chooseImage, 20, 0, 22, 22, 0, 298, 218, 0);
+                graphics.drawImage(this.assets.musicButton, 160 - this.assets.musicButton.getWidth() / 2, 50, 0);
+                graphics.drawRegion(this.assets.chooseImage, 0, 0, 22, 22, 0, 0, 218, 0);
+                graphics.drawRegion(this.assets.chooseImage, 20, 0, 22, 22, 0, 298, 218, 0);
                 break;
             case 1:
-                graphics.drawImage(this.game.menuBackground, 0, 0, 20);
-                int itemWidth = this.game.menuItemImage.getWidth();
-                int itemHeight = this.game.menuItemImage.getHeight();
+                graphics.drawImage(this.assets.menuBackground, 0, 0, 20);
+                int itemWidth = this.assets.menuItemImage.getWidth();
+                int itemHeight = this.assets.menuItemImage.getHeight();
                 int itemX = 160 - itemWidth / 2;
                 ++this.animTick;
                 // animTick cycles about every 21 frames. The up and down pointers shift 5 px
@@ -161,19 +161,19 @@ public final class MenuScreen extends Screen {
                 // selection range.
                 if (this.animTick < 10) {
                     if (this.selection > this.lowerBound) {
-                        graphics.drawImage(this.game.pointerImage, itemX + 35, 135, 0);
+                        graphics.drawImage(this.assets.pointerImage, itemX + 35, 135, 0);
                     }
 
                     if (this.selection < 6) {
-                        graphics.drawRegion(this.game.pointerImage, 0, 0, 20, 20, 3, itemX + 35, 190, 0);
+                        graphics.drawRegion(this.assets.pointerImage, 0, 0, 20, 20, 3, itemX + 35, 190, 0);
                     }
                 } else {
                     if (this.selection > this.lowerBound) {
-                        graphics.drawImage(this.game.pointerImage, itemX + 35, 130, 0);
+                        graphics.drawImage(this.assets.pointerImage, itemX + 35, 130, 0);
                     }
 
                     if (this.selection < 6) {
-                        graphics.drawRegion(this.game.pointerImage, 0, 0, 20, 20, 3, itemX + 35, 195, 0);
+                        graphics.drawRegion(this.assets.pointerImage, 0, 0, 20, 20, 3, itemX + 35, 195, 0);
                     }
 
                     if (this.animTick > 20) {
@@ -183,7 +183,7 @@ public final class MenuScreen extends Screen {
 
                 // menuItemImage is a vertical strip of seven equal rows, one per selection from 0
                 // to 6.
-                graphics.drawRegion(this.game.menuItemImage, 0, this.selection * (itemHeight / 7), itemWidth, itemHeight / 7, 0, itemX, 160, 0);
+                graphics.drawRegion(this.assets.menuItemImage, 0, this.selection * (itemHeight / 7), itemWidth, itemHeight / 7, 0, itemX, 160, 0);
                 break;
             case 2:
 
@@ -222,26 +222,26 @@ public final class MenuScreen extends Screen {
                     case -5:
                         switch (this.selection) {
                             case 0:
-                                this.game.releaseMenuImages();
+                                this.assets.releaseMenuImages();
                                 System.gc();
-                                ((Screen) this).game.setScreen(new GameScreen(this.values));
+                                this.game.setScreen(new GameScreen(this.values));
                                 break;
                             case 1:
-                                this.game.releaseMenuImages();
+                                this.assets.releaseMenuImages();
                                 KeyState.rankScreen.openStore();
                                 // Starting a new game first writes the reset saveString, then
                                 // passes the same defaults to the game.
                                 KeyState.rankScreen.saveRecord(saveString, 1);
                                 KeyState.rankScreen.closeStore();
                                 System.gc();
-                                ((Screen) this).game.setScreen(new GameScreen(defaultValues));
+                                this.game.setScreen(new GameScreen(defaultValues));
                                 break;
                             case 2:
                                 this.state = 0;
                                 break;
                             case 3:
                                 this.subScreen = new StoryScreen();
-                                this.game.loadHelpImages();
+                                this.assets.loadHelpImages();
                                 this.state = 2;
                                 break;
                             case 4:

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Player extends Body {
 
-    private ImageManager game = ImageManager.getInstance();
+    private ImageManager assets = ImageManager.getInstance();
     public int[] fallFrames;
     public int[] idleFrames;
     public int[] hitFrames;
@@ -32,7 +32,7 @@ public final class Player extends Body {
     public boolean dying = false;
 
     Player() {
-        this.game.loadNpcImage();
+        this.assets.loadNpcImage();
     }
 
     public final void tick() {
@@ -164,11 +164,11 @@ public final class Player extends Body {
     public final void paint(Graphics graphics) {
         if (this.state == 5) {
             ++this.drawTicks;
-            graphics.drawImage(this.game.clothesImage, this.posX - 10, this.posY - 35, 0);
+            graphics.drawImage(this.assets.clothesImage, this.posX - 10, this.posY - 35, 0);
             // health is shown as two 14 px digits cut from a strip, tens then units. For example,
             // 37 uses glyph offsets 42 and 98. Values of 100 or more give a tens index past 9.
-            graphics.drawRegion(this.game.smallNumberImage, this.health / 10 * 14, 0, 14, 14, 0, this.posX + 10, this.posY - 25, 0);
-            graphics.drawRegion(this.game.smallNumberImage, this.health % 10 * 14, 0, 14, 14, 0, this.posX + 24, this.posY - 25, 0);
+            graphics.drawRegion(this.assets.smallNumberImage, this.health / 10 * 14, 0, 14, 14, 0, this.posX + 10, this.posY - 25, 0);
+            graphics.drawRegion(this.assets.smallNumberImage, this.health % 10 * 14, 0, 14, 14, 0, this.posX + 24, this.posY - 25, 0);
             if (this.health > 198) {
                 ++this.deadTicks;
             }
@@ -232,9 +232,9 @@ public final class Player extends Body {
         // In state 5, drawTicks is incremented before this test. The sprite is drawn on ticks 1 to
         // 4 and skipped on tick 5, which gives a blink.
         if (this.state != 5) {
-            graphics.drawRegion(this.game.npcImage, this.currentFrame() * 20, 0, 20, 24, this.direction, this.posX, this.posY, 0);
+            graphics.drawRegion(this.assets.npcImage, this.currentFrame() * 20, 0, 20, 24, this.direction, this.posX, this.posY, 0);
         } else if (this.drawTicks < 5) {
-            graphics.drawRegion(this.game.npcImage, this.currentFrame() * 20, 0, 20, 24, this.direction, this.posX, this.posY, 0);
+            graphics.drawRegion(this.assets.npcImage, this.currentFrame() * 20, 0, 20, 24, this.direction, this.posX, this.posY, 0);
         } else {
             this.drawTicks = 0;
         }

@@ -16,7 +16,7 @@ public final class TextResources
 {
     //~ Static fields/initializers =============================================
 
-    private static ImageManager config = ImageManager.getInstance();
+    private static ImageManager assets = ImageManager.getInstance();
 
     /**
      * Encoding used for every decoded resource string; an unsupported name makes readText and
@@ -252,7 +252,7 @@ public final class TextResources
                             Integer.parseInt( ss1 ),
                             Integer.parseInt( data.substring( from, line_pos ) ),
                             Integer.parseInt( ss2 ),
-                            Integer.parseInt( address ), config.boxImage
+                            Integer.parseInt( address ), assets.boxImage
                         ) );
                     }
                     else
