@@ -86,21 +86,21 @@ public final class GameScreen extends GameScreen2 {
                 break;
             case 1:
                 timeLeft = 300;
-                player.reset();
+                boss.reset();
                 break;
             case 2:
                 timeLeft = 180;
                 break;
             case 3:
                 timeLeft = 300;
-                player.reset();
+                boss.reset();
                 break;
             case 4:
                 timeLeft = 230;
                 break;
             case 5:
                 timeLeft = 300;
-                player.reset();
+                boss.reset();
         }
 
         hero.reset(25, 100);
@@ -170,7 +170,7 @@ public final class GameScreen extends GameScreen2 {
                 scrollX = 0;
                 scrollY = 0;
                 assets.loadBossImages();
-                player = new Boss(1);
+                boss = new Boss(1);
                 timeLeft = 300;
                 break;
             case 2:
@@ -185,7 +185,7 @@ public final class GameScreen extends GameScreen2 {
                 scrollY = 0;
                 timeLeft = 300;
                 assets.loadBossImages();
-                player = new Boss(2);
+                boss = new Boss(2);
                 break;
             case 4:
                 scrollX = 0;
@@ -199,7 +199,7 @@ public final class GameScreen extends GameScreen2 {
                 scrollY = 0;
                 timeLeft = 300;
                 assets.loadBossImages();
-                player = new Boss(3);
+                boss = new Boss(3);
         }
 
         // mapDataPaths[level] holds three paths: [0] the tile map, [1] the list loaded into rects,
@@ -269,8 +269,8 @@ public final class GameScreen extends GameScreen2 {
                             // On stage 5, while the boss is in action 0 or 3, the hero is pushed 3
                             // pixels per frame away from the boss side. When the hero can't move
                             // any further, the view scrolls instead.
-                            if((player.action == 0 || player.action == 3) && (hero.getScreenX() >= 4 && hero.getScreenX() <= 320 - hero.width - 4) && !hero.dying && hero.alive && hero.canMove) {
-                                if(player.posX > 160) {
+                            if((boss.action == 0 || boss.action == 3) && (hero.getScreenX() >= 4 && hero.getScreenX() <= 320 - hero.width - 4) && !hero.dying && hero.alive && hero.canMove) {
+                                if(boss.posX > 160) {
                                     if(hero.getScreenX() < 4 || hero.posX >= 4) {
                                         hero.move(-3, 0);
                                     } else {
@@ -511,7 +511,7 @@ public final class GameScreen extends GameScreen2 {
                             // On boss stages, boss action 2 ends the fight. On the last stage the
                             // end also sets stage back to 0 and marks the name entry as pending
                             // for the next key -5.
-                            if(player.action == 2) {
+                            if(boss.action == 2) {
                                 state = 13;
                                 overlayTimer = 0;
                                 assets.prepareStageEnd();
@@ -533,7 +533,7 @@ public final class GameScreen extends GameScreen2 {
                             }
                             break;
                         case 3:
-                            if(player.action == 2) {
+                            if(boss.action == 2) {
                                 state = 13;
                                 overlayTimer = 0;
                                 assets.prepareStageEnd();
@@ -555,7 +555,7 @@ public final class GameScreen extends GameScreen2 {
                             }
                             break;
                         case 5:
-                            if(player.action == 2) {
+                            if(boss.action == 2) {
                                 messagePending = true;
                                 stage = 0;
                                 state = 17;
@@ -626,8 +626,8 @@ public final class GameScreen extends GameScreen2 {
 
                     hero.paint(g);
                     if(stage == 1 || stage == 3 || stage == 5) {
-                        player.update(hero.getScreenX(), hero.getScreenY());
-                        player.paint(g);
+                        boss.update(hero.getScreenX(), hero.getScreenY());
+                        boss.paint(g);
                         checkPlayerHit(hero);
                         checkEnemyHits(hero);
                     }

@@ -17,7 +17,7 @@ public abstract class GameScreen2 extends Screen {
   //地图的X偏移量
   public static int scrollX = 0;
   //游戏对象们
-  public Boss player;
+  public Boss boss;
   //地图的Y偏移量
   public static int scrollY = -80;
   public static int screenOffset = -80;
@@ -215,10 +215,10 @@ public abstract class GameScreen2 extends Screen {
       }
     }
 
-    // On stage 1 the tile layer is covered in black unless the player is in pose 8. Pickups are
+    // On stage 1 the tile layer is covered in black unless the boss is in action 8. Pickups are
     // still drawn on top afterwards.
     if (GameScreen2.stage == 1) {
-      if(player.action != 8)
+      if(boss.action != 8)
       {
         g.setColor(0,0,0);
         g.fillRect(0,0,320,240);
@@ -554,113 +554,106 @@ public abstract class GameScreen2 extends Screen {
                     {
                         if(player.action == 8)
                         {
-                            Enemy e = enemy;
-                            Enemy2 a = attacked;
-                            Player p=player;
                             
-                            if(a.getX()+GameScreen2.scrollX + a.width > e.getX()
-                            && a.getY()+GameScreen2.scrollY + a.height > e.getY()
-                            && e.getX() + e.width > a.getX()+GameScreen2.scrollX
-                            && e.getY() + e.height > a.getY()+GameScreen2.scrollY){
-                        e.lives = 0;
-                        a.effect = 8;
+                            if(attacked.getX()+GameScreen2.scrollX + attacked.width > enemy.getX()
+                            && attacked.getY()+GameScreen2.scrollY + attacked.height > enemy.getY()
+                            && enemy.getX() + enemy.width > attacked.getX()+GameScreen2.scrollX
+                            && enemy.getY() + enemy.height > attacked.getY()+GameScreen2.scrollY){
+                        enemy.lives = 0;
+                        attacked.effect = 8;
                         score += 10;
-                        if(e.speedX > 0){ 
-                            a.visible = true;
+                        if(enemy.speedX > 0){ 
+                            attacked.visible = true;
                           }
-                          else if(e.speedX <=0){
-                              if(e.speedY == 0)
+                          else if(enemy.speedX <=0){
+                              if(enemy.speedY == 0)
                               {
-                                a.visible = false;
+                                attacked.visible = false;
                               }
                               else
                               {
-                                a.visible = true;
+                                attacked.visible = true;
                               }
 
                           }
-                          if(e.direction ==3)
+                          if(enemy.direction ==3)
                           {
-                            p.hurt = false;
+                            player.hurt = false;
                           }
                     
                 }
                         }
                         else
                         {
-                            Enemy e = enemy;
-                            Enemy2 a = attacked;
-                            Player p=player;
-                            GameScreen2 s = this;
-                    if(a.getX()+GameScreen2.scrollX + a.width > e.getX()
-                            && a.getY()+GameScreen2.scrollY + a.height > e.getY() + GameScreen2.scrollY
-                            && e.getX() + e.width > a.getX()+GameScreen2.scrollX
-                            && e.getY()+GameScreen2.scrollY + e.height  > a.getY() + GameScreen2.scrollY){
-                            if(a.type == 4)
+                    if(attacked.getX()+GameScreen2.scrollX + attacked.width > enemy.getX()
+                            && attacked.getY()+GameScreen2.scrollY + attacked.height > enemy.getY() + GameScreen2.scrollY
+                            && enemy.getX() + enemy.width > attacked.getX()+GameScreen2.scrollX
+                            && enemy.getY()+GameScreen2.scrollY + enemy.height  > attacked.getY() + GameScreen2.scrollY){
+                            if(attacked.type == 4)
                             {
-                              if((e.speedX > 0 && a.dir== 1 )||(e.speedX <0 && a.dir ==2))
+                              if((enemy.speedX > 0 && attacked.dir== 1 )||(enemy.speedX <0 && attacked.dir ==2))
                                 {
                                   // Mode 1 becomes 1 and any other mode m becomes 2 - m, so mode 2
                                   // becomes 0 and mode 0 becomes 2. This reverses a projectile
                                   // deflected by a type 4 enemy facing into it.
-                                  e.direction = -1*(e.direction-1)+1;
-                                  e.visible = true;
-                                  a.effect = 3;
+                                  enemy.direction = -1*(enemy.direction-1)+1;
+                                  enemy.visible = true;
+                                  attacked.effect = 3;
 
                                 }
                                 else
                                 {
-                                  e.lives = 0;
-                                  a.effect = 8;
+                                  enemy.lives = 0;
+                                  attacked.effect = 8;
                                   score += 10;
-                                  if(e.speedX > 0){ 
-                                      a.visible = true;
+                                  if(enemy.speedX > 0){ 
+                                      attacked.visible = true;
                                  }
-                                 else if(e.speedX <=0){
-                                     if(e.speedY == 0)
+                                 else if(enemy.speedX <=0){
+                                     if(enemy.speedY == 0)
                                        {
-                                         a.visible = false;
+                                         attacked.visible = false;
                                       }
                                      else
                                       {
-                                        a.visible = true;
+                                        attacked.visible = true;
                                         }
                                    }
-                                  if(e.direction ==3)
+                                  if(enemy.direction ==3)
                                   {
-                                    p.hurt = false;
+                                    player.hurt = false;
                                   }
                                 }
                             }
-                          if(a.type == 7  && p.action != 8)
+                          if(attacked.type == 7  && player.action != 8)
                           {
-                            e.lives = 0;
-                            a.lives--;
+                            enemy.lives = 0;
+                            attacked.lives--;
                             // A type 7 enemy drops a new kind 0 block 32 pixels right of its spawn
                             // point. The current list size is used as its speed value.
-                            TextResources.rects.addElement(new PickupItem(a.spawnX +32,a.spawnY,TextResources.rects.size(),0,s.assets.bulletImages[0]));
+                            TextResources.rects.addElement(new PickupItem(attacked.spawnX +32,attacked.spawnY,TextResources.rects.size(),0,assets.bulletImages[0]));
                           }
 
-                          if(a.type!=4 && a.type !=7){
-                            e.lives = 0;
-                            a.effect = 8;
+                          if(attacked.type!=4 && attacked.type !=7){
+                            enemy.lives = 0;
+                            attacked.effect = 8;
                             score += 10;
-                            if(e.speedX > 0){ 
-                              a.visible = true;
+                            if(enemy.speedX > 0){ 
+                              attacked.visible = true;
                            }
-                          else if(e.speedX <=0){
-                              if(e.speedY == 0)
+                          else if(enemy.speedX <=0){
+                              if(enemy.speedY == 0)
                               {
-                                a.visible = false;
+                                attacked.visible = false;
                               }
                               else
                               {
-                                a.visible = true;
+                                attacked.visible = true;
                               }
                           }
-                      if(e.direction ==3)
+                      if(enemy.direction ==3)
                       {
-                        p.hurt = false;
+                        player.hurt = false;
                       }
                     }
                 }
@@ -672,17 +665,15 @@ public abstract class GameScreen2 extends Screen {
             // A visible projectile hurts the player only while player.state is 0. Hitting the
             // player costs one life and sets state 1.
             if(enemy.visible && player.state == 0){
-              Enemy e = enemy;
-                Player p=player;
-                if(e.visible){
-                    if(p.getScreenX() + 20 > e.getX() - GameScreen2.scrollX
-                       && p.getScreenY() + 24  > e.getY()
-                       && e.getX()-GameScreen2.scrollX + e.width > p.getScreenX()
-                       && e.getY() + e.height > p.getScreenY()){
-                        e.lives = 0;
-                        e.setPosition( -100, -100);
-                        p.lives--;
-                        p.state = 1;
+                if(enemy.visible){
+                    if(player.getScreenX() + 20 > enemy.getX() - GameScreen2.scrollX
+                       && player.getScreenY() + 24  > enemy.getY()
+                       && enemy.getX()-GameScreen2.scrollX + enemy.width > player.getScreenX()
+                       && enemy.getY() + enemy.height > player.getScreenY()){
+                        enemy.lives = 0;
+                        enemy.setPosition( -100, -100);
+                        player.lives--;
+                        player.state = 1;
                     
                     }
 
@@ -691,14 +682,14 @@ public abstract class GameScreen2 extends Screen {
             
             else
             {
-              if(p.getScreenX() + 20 > e.getX() - GameScreen2.scrollX
-                       && p.getScreenY() + 24  > e.getY() +GameScreen2.scrollY
-                       && e.getX()-GameScreen2.scrollX + e.width > p.getScreenX()
-                       && e.getY()+GameScreen2.scrollY + e.height > p.getScreenY()){
-                     e.lives = 0;
-                        e.setPosition( -100, -100);
-                        p.lives--;
-                        p.state = 1;
+              if(player.getScreenX() + 20 > enemy.getX() - GameScreen2.scrollX
+                       && player.getScreenY() + 24  > enemy.getY() +GameScreen2.scrollY
+                       && enemy.getX()-GameScreen2.scrollX + enemy.width > player.getScreenX()
+                       && enemy.getY()+GameScreen2.scrollY + enemy.height > player.getScreenY()){
+                     enemy.lives = 0;
+                        enemy.setPosition( -100, -100);
+                        player.lives--;
+                        player.state = 1;
                     
                     }
                  }
@@ -706,51 +697,49 @@ public abstract class GameScreen2 extends Screen {
             // On stages 1, 3 and 5, a launched projectile that reaches the boss costs the boss a
             // life. The overlap offsets differ per stage.
             if(GameScreen2.stage == 0x01 || GameScreen2.stage == 0x03 || GameScreen2.stage == 0x05){
-                    Enemy e = enemy;
-                    GameScreen2 s = this;
                     if(GameScreen2.stage == 0x01){
-                        if(e.getX()-GameScreen2.scrollX + e.width > s.player.getX() + 25
-                        && e.getY() + e.height > s.player.getY() + 16
-                        && s.player.getX() - 16 +s.player.width > e.getX()-GameScreen2.scrollX
-                        && s.player.getY() - 32 + s.player.height >e.getY()
-                        && e.flipped
-                        && s.player.action > 0x02){
-                            s.player.lives -= 1;
-                            s.player.blinking = true;
-                            s.player.setFrames(s.player.walkFrames);
-                            e.setPosition( -300, -500);
-                            e.lives = 0;
+                        if(enemy.getX()-GameScreen2.scrollX + enemy.width > boss.getX() + 25
+                        && enemy.getY() + enemy.height > boss.getY() + 16
+                        && boss.getX() - 16 +boss.width > enemy.getX()-GameScreen2.scrollX
+                        && boss.getY() - 32 + boss.height >enemy.getY()
+                        && enemy.flipped
+                        && boss.action > 0x02){
+                            boss.lives -= 1;
+                            boss.blinking = true;
+                            boss.setFrames(boss.walkFrames);
+                            enemy.setPosition( -300, -500);
+                            enemy.lives = 0;
 
                             
                         }
                     }
                     if(GameScreen2.stage == 0x03){
-                        if(e.getX()-GameScreen2.scrollX + e.width > s.player.getX()
-                        && e.getY() + e.height > s.player.getY()
-                        && s.player.getX() + s.player.width > e.getX()-GameScreen2.scrollX
-                        && s.player.getY() + s.player.height > e.getY()
-                        && e.flipped){
+                        if(enemy.getX()-GameScreen2.scrollX + enemy.width > boss.getX()
+                        && enemy.getY() + enemy.height > boss.getY()
+                        && boss.getX() + boss.width > enemy.getX()-GameScreen2.scrollX
+                        && boss.getY() + boss.height > enemy.getY()
+                        && enemy.flipped){
                             
-                            s.player.lives -= 1;
-                            s.player.blinking = true;
-                            s.player.frameTick = 0x00;
-                            e.setPosition( -300, -500);
-                            e.lives = 0;
+                            boss.lives -= 1;
+                            boss.blinking = true;
+                            boss.frameTick = 0x00;
+                            enemy.setPosition( -300, -500);
+                            enemy.lives = 0;
                          
                         }
                     }
                     if(GameScreen2.stage == 0x05){
-                        if(e.getX()-GameScreen2.scrollX + e.width > s.player.getX()
-                        && e.getY() + e.height > s.player.getY()
-                        && s.player.getX() + s.player.width > e.getX()-GameScreen2.scrollX
-                        && s.player.getY() + s.player.height > e.getY()
-                        && e.flipped){
+                        if(enemy.getX()-GameScreen2.scrollX + enemy.width > boss.getX()
+                        && enemy.getY() + enemy.height > boss.getY()
+                        && boss.getX() + boss.width > enemy.getX()-GameScreen2.scrollX
+                        && boss.getY() + boss.height > enemy.getY()
+                        && enemy.flipped){
                             
-                            s.player.lives -= 1;
-                            s.player.blinking = true;
-                            s.player.frameTick = 0x00;
-                            e.setPosition( -300, -500);
-                            e.lives = 0;
+                            boss.lives -= 1;
+                            boss.blinking = true;
+                            boss.frameTick = 0x00;
+                            enemy.setPosition( -300, -500);
+                            enemy.lives = 0;
                             
 
                         }
@@ -791,27 +780,27 @@ public abstract class GameScreen2 extends Screen {
     }
      public final void checkPlayerHit(Player player){
         
-        if(stage == 0x01 && player.getScreenX() + player.width > this.player.getX() + 25
-          && player.getScreenY() + player.height > this.player.getY() + 16
-          && this.player.getX()-6 + this.player.width > player.getScreenX()
-          && this.player.getY()-32 + this.player.height > player.getScreenY()&& player.state==0){
+        if(stage == 0x01 && player.getScreenX() + player.width > boss.getX() + 25
+          && player.getScreenY() + player.height > boss.getY() + 16
+          && boss.getX()-6 + boss.width > player.getScreenX()
+          && boss.getY()-32 + boss.height > player.getScreenY()&& player.state==0){
             
             player.lives -= 1;
             player.state = 1;
             
             
         }
-        if(stage == 0x03 && player.getScreenX() + player.width > this.player.getX()
-          && player.getScreenY() + player.height > this.player.getY()
-          && this.player.getX() + this.player.width > player.getScreenX()
-          && this.player.getY() + this.player.height > player.getScreenY()&& player.state==0 && !this.player.blinking){
+        if(stage == 0x03 && player.getScreenX() + player.width > boss.getX()
+          && player.getScreenY() + player.height > boss.getY()
+          && boss.getX() + boss.width > player.getScreenX()
+          && boss.getY() + boss.height > player.getScreenY()&& player.state==0 && !boss.blinking){
             player.lives -= 1;
             player.state = 1;
         }
-        if(stage == 0x05 && player.getScreenX() + player.width > this.player.getX()
-          && player.getScreenY() + player.height > this.player.getY() + 16
-          && this.player.getX() + this.player.width > player.getScreenX()
-          && this.player.getY() + this.player.height > player.getScreenY()&& player.state==0 && !this.player.blinking){
+        if(stage == 0x05 && player.getScreenX() + player.width > boss.getX()
+          && player.getScreenY() + player.height > boss.getY() + 16
+          && boss.getX() + boss.width > player.getScreenX()
+          && boss.getY() + boss.height > player.getScreenY()&& player.state==0 && !boss.blinking){
             player.lives -= 1;
             player.state = 1;
         }
@@ -821,9 +810,9 @@ public abstract class GameScreen2 extends Screen {
      public final void checkEnemyHits(Player player){
         if(stage == 0x01){
             // On stage 1 the minion core can also hit the player.
-            checkActorHit(player,this.player.ball);
+            checkActorHit(player,boss.ball);
         }
-        Enumeration enum1 = this.player.bullets.elements();
+        Enumeration enum1 = boss.bullets.elements();
         while(enum1.hasMoreElements()){
             Enemy enemy = (Enemy)enum1.nextElement();
             checkActorHit(player, enemy);

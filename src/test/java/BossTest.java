@@ -10,7 +10,7 @@ public class BossTest {
     @Test
     public void bombsLandAsBoxesAndThrownBoxesBeatTheBoss() {
         Object game = Phone.playStage(3);
-        Object boss = Phone.get(game, "player");
+        Object boss = Phone.get(game, "boss");
         Phone.waitFor(() -> Phone.integer(boss, "action") != 7, 10000);
         Phone.waitFor(() -> ((Vector<?>) Phone.get("TextResources.rects")).size() == 1, 15000);
 

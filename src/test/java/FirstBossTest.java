@@ -8,7 +8,7 @@ public class FirstBossTest {
     @Test
     public void theBossIsHitOnlyWhileAttacking() {
         Object game = Phone.playStage(1);
-        Object boss = Phone.get(game, "player");
+        Object boss = Phone.get(game, "boss");
         assertEquals(20, Phone.integer(boss, "lives"));
         // setup: the boss back at its spawn (action 0) at once, as a retry puts it; waiting for
         // its round to come back there leaves the hero to its attacks, which can take every heart

@@ -18,7 +18,7 @@ public class NameEntryTest {
         Phone.call(store, "openStore");
         Phone.call(store, "saveRecord", "|AAA/500|BBB/50", 2);
         Phone.call(store, "closeStore");
-        Object boss = Phone.get(game, "player");
+        Object boss = Phone.get(game, "boss");
         int perch = Phone.integer(boss, "posY");
         // the next move picked is a hop (seeded): it starts at the height the boss stands at
         int[] hop = Phone.onEventThread(() -> {

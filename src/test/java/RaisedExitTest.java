@@ -23,6 +23,6 @@ public class RaisedExitTest {
         Phone.waitFor(() -> Phone.integer("GameScreen2.stage") == 5, 30000);
         Phone.release(Phone.UP);
         Phone.release(Phone.RIGHT);
-        assertEquals("Boss", Phone.get(game, "player").getClass().getName());
+        assertEquals("Boss", Phone.get(game, "boss").getClass().getName());
     }
 }
