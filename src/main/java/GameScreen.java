@@ -323,16 +323,16 @@ public final class GameScreen extends GameScreen2 {
                                             }
                                         }
                                     } else if(hero.action != 0) {
-                                        // Action 1 faces left with velocity 2 and action 2 faces
-                                        // right with velocity 0. hero.score holds the same facing
-                                        // value for the rest of this class.
+                                        // Action 1 faces left (transform 2) and action 2 faces
+                                        // right (transform 0). hero.facing holds the same value
+                                        // for the rest of this class.
                                         switch (hero.action) {
                                             case 1:
-                                                hero.score = 2;
+                                                hero.facing = 2;
                                                 hero.setDirection(2);
                                                 break;
                                             case 2:
-                                                hero.score = 0;
+                                                hero.facing = 0;
                                                 hero.setDirection(0);
                                                 break;
                                             default: break;
@@ -359,12 +359,12 @@ public final class GameScreen extends GameScreen2 {
                                 if(hero.hurt) {
                                     if(hero.action != 7) {
                                         hero.setFrames(hero.shootFrames);
-                                        hero.score = 0;
+                                        hero.facing = 0;
                                         hero.setDirection(0);
                                         hero.setAction(7);
                                     }
                                 } else if(hero.action != 2) {
-                                    hero.score = 0;
+                                    hero.facing = 0;
                                     hero.setDirection(0);
                                     hero.setFrames(hero.fallFrames);
                                     hero.setAction(2);
@@ -385,14 +385,14 @@ public final class GameScreen extends GameScreen2 {
                             if(hero.hurt) {
                                 if(hero.action != 6) {
                                     hero.setFrames(hero.shootFrames);
-                                    hero.score = 2;
+                                    hero.facing = 2;
                                     hero.setDirection(2);
                                     hero.setAction(6);
                                 }
                             } else if(hero.action != 1) {
                                 hero.setAction(1);
                                 hero.setDirection(2);
-                                hero.score = 2;
+                                hero.facing = 2;
                                 hero.setFrames(hero.fallFrames);
                             }
 
@@ -417,8 +417,8 @@ public final class GameScreen extends GameScreen2 {
                             }
                         }
 
-                        // The second test is true unless both key 1 and key 5 are held. Facing is
-                        // saved in hero.savedFacing and hero.score is set to the value 1; the block
+                        // The second test is true unless both down and key 8 are held. Facing is
+                        // saved in hero.savedFacing and hero.facing is set to the value 1; the block
                         // after the play code restores the facing from savedFacing.
                         if((KeyState.pressed[0] || KeyState.pressed[4]) && (!KeyState.pressed[1] || !KeyState.pressed[5])) {
                             if(isSolid(hero, ImageManager.frameSizes[stage][0], ImageManager.frameSizes[stage][1]) || checkPickups(hero, 1)) {
@@ -426,17 +426,17 @@ public final class GameScreen extends GameScreen2 {
                             }
                             switch (hero.action) {
                                 case 1:
-                                    hero.score = 2;
+                                    hero.facing = 2;
                                     hero.setDirection(2);
                                     break;
                                 case 2:
-                                    hero.score = 0;
+                                    hero.facing = 0;
                                     hero.setDirection(0);
                                     break;
                                 default: break;
                             }
-                            hero.savedFacing = hero.score;
-                            hero.score = 1;
+                            hero.savedFacing = hero.facing;
+                            hero.facing = 1;
                         }
 
                         if((KeyState.pressed[10]) || (KeyState.pressed[8])) {
@@ -592,7 +592,7 @@ public final class GameScreen extends GameScreen2 {
                             TextResources.items.removeElementAt(k--);
                         }
                     }
-                    drawActors(g, hero, hero.score);
+                    drawActors(g, hero, hero.facing);
 
 
                     Graphics g3 = g;
@@ -719,16 +719,16 @@ public final class GameScreen extends GameScreen2 {
                     }
                 }
                 // Value 1 is the temporary marker set on the key path; the saved facing is put
-                // back from lives.
-                if(hero.score == 1) {
-                    hero.score = hero.savedFacing;
+                // back from savedFacing.
+                if(hero.facing == 1) {
+                    hero.facing = hero.savedFacing;
                 }
                 if(hero.hurt) {
-                    switch (hero.score) {
+                    switch (hero.facing) {
                         case 0:
                             if(hero.action != 7) {
                                 hero.setFrames(hero.shootFrames);
-                                hero.score = 0;
+                                hero.facing = 0;
                                 hero.setDirection(0);
                                 hero.setAction(7);
                             }
@@ -736,7 +736,7 @@ public final class GameScreen extends GameScreen2 {
                         case 2:
                             if(hero.action != 6) {
                                 hero.setFrames(hero.shootFrames);
-                                hero.score = 2;
+                                hero.facing = 2;
                                 hero.setDirection(2);
                                 hero.setAction(6);
                             }
@@ -1062,7 +1062,7 @@ public final class GameScreen extends GameScreen2 {
                                     if(hero.action != 5 && hero.action != 8) {
                                         state = 14;
                                         ShopScreen.setCount(5, ShopScreen.getCount(5) - 1);
-                                        Enemy bullet = new Enemy(hero.getScreenX(), hero.getScreenY(), 0, hero.score);
+                                        Enemy bullet = new Enemy(hero.getScreenX(), hero.getScreenY(), 0, hero.facing);
                                         Player.bullets.addElement(bullet);
                                         hero.action = 5;
                                         hero.hurt = true;

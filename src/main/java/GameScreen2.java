@@ -347,7 +347,7 @@ public abstract class GameScreen2 extends Screen {
                                     }
                             }
 
-                             Player.bullets.addElement(new Enemy(player.getScreenX(),player.getScreenY(),0,player.score));
+                             Player.bullets.addElement(new Enemy(player.getScreenX(),player.getScreenY(),0,player.facing));
 
                             // index only equals the list size if the scan removed nothing, and
                             // only then is the hit item itself removed.
@@ -402,7 +402,7 @@ public abstract class GameScreen2 extends Screen {
 
                              // This projectile is spawned with the vertical scroll added, unlike
                              // the left-side case above.
-                             Player.bullets.addElement(new Enemy(player.getScreenX(),player.getScreenY()+GameScreen2.scrollY+16,0,player.score));
+                             Player.bullets.addElement(new Enemy(player.getScreenX(),player.getScreenY()+GameScreen2.scrollY+16,0,player.facing));
 
                             if(index == TextResources.rects.size())
                             {

@@ -22,7 +22,7 @@ public final class Player extends Body {
     public boolean invincible = false;
     private int animFrame = 0;
     public boolean shielded = false;
-    public int score;
+    public int facing;
     private int counter = 0;
     public static Vector bullets = new Vector();
     public int savedFacing;
@@ -156,7 +156,7 @@ public final class Player extends Body {
         this.deathFrames = new int[]{11};
         this.landFrames = new int[]{12, 12, 12, 14, 14, 14};
         this.action = 0;
-        this.score = 0;
+        this.facing = 0;
         this.setFrames(this.idleFrames);
 
     }
