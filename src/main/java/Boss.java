@@ -854,7 +854,7 @@ public final class Boss extends Body {
                             }
                         }
                         // Knock away any pickup the boss runs into
-                        Enumeration enumeration2 = TextResources.rects.elements();
+                        Enumeration enumeration2 = TextResources.pickups.elements();
                         while (enumeration2.hasMoreElements()) {
                             PickupItem item = (PickupItem) enumeration2.nextElement();
                             // An overlap test with both boxes inset by 4, treating the pickup as
@@ -862,7 +862,7 @@ public final class Boss extends Body {
                             if (this.posX + this.width > item.getX() + 4 && this.posY + this.height > item.getY() + 4 && (item.getX() + 16) - 4 > this.posX && (item.getY() + 16) - 4 > this.posY) {
                                 item.collect(true);
                                 item.move(0, 16);
-                                TextResources.rects.removeAllElements();
+                                TextResources.pickups.removeAllElements();
                             }
                         }
                         break;
@@ -918,7 +918,7 @@ public final class Boss extends Body {
         while (enumeration.hasMoreElements()) {
             Enemy bullet = (Enemy) enumeration.nextElement();
             // A bomb passing y 238 to 244 lands at 240 and turns into a pickup, but only while no
-            // pickup exists. Only one pickup is ever in TextResources.rects.
+            // pickup exists. Only one pickup is ever in TextResources.pickups.
             if (bullet.posY >= 238 + GameScreen2.screenOffset + 16 && bullet.posY <= 244 + GameScreen2.screenOffset + 16) {
                 boolean isFirst = true;
                 Enumeration enumeration2 = this.bullets.elements();
@@ -930,12 +930,12 @@ public final class Boss extends Body {
                         break;
                     }
                 }
-                if (TextResources.rects.size() <= 0 && isFirst) {
+                if (TextResources.pickups.size() <= 0 && isFirst) {
                     bullet.setPosition(bullet.posX, 240 + GameScreen2.screenOffset + 16);
                     bullet.setOffset(0, 0);
                     bullet.phase = 1;
-                    TextResources.rects.removeAllElements();
-                    TextResources.rects.addElement(new PickupItem(bullet.posX, bullet.posY, 0, 0, this.assets.bulletImages[8]));
+                    TextResources.pickups.removeAllElements();
+                    TextResources.pickups.addElement(new PickupItem(bullet.posX, bullet.posY, 0, 0, this.assets.bulletImages[8]));
                     this.bullets.removeElement(bullet);
                 }
             }
@@ -1006,11 +1006,11 @@ public final class Boss extends Body {
                     Enemy bullet = (Enemy) enumeration2.nextElement();
                     // A landed shot becomes the single pickup. Any other landed shot (phase 1
                     // while a pickup exists) or one already in phase 3 drops away at 10 per tick.
-                    if (bullet.phase == 1 && TextResources.rects.size() <= 0) {
-                        TextResources.rects.removeAllElements();
-                        TextResources.rects.addElement(new PickupItem(bullet.posX, bullet.posY, 0, 0, this.assets.bulletImages[10]));
+                    if (bullet.phase == 1 && TextResources.pickups.size() <= 0) {
+                        TextResources.pickups.removeAllElements();
+                        TextResources.pickups.addElement(new PickupItem(bullet.posX, bullet.posY, 0, 0, this.assets.bulletImages[10]));
                         this.bullets.removeElement(bullet);
-                    } else if (TextResources.rects.size() > 0 && bullet.phase == 1 || bullet.phase == 3) {
+                    } else if (TextResources.pickups.size() > 0 && bullet.phase == 1 || bullet.phase == 3) {
                         bullet.phase = 3;
                         bullet.move(bullet.speedX, 10);
                     }
@@ -1060,12 +1060,12 @@ public final class Boss extends Body {
                                 break;
                             }
                         }
-                        if (TextResources.rects.size() <= 0 && isFirst && bullet.posX > 0 && bullet.posX < (240 - bullet.width) - GameScreen2.screenOffset) {
+                        if (TextResources.pickups.size() <= 0 && isFirst && bullet.posX > 0 && bullet.posX < (240 - bullet.width) - GameScreen2.screenOffset) {
                             bullet.setPosition(bullet.posX, 256 + GameScreen2.screenOffset + 16);
                             bullet.setOffset(0, 0);
                             bullet.phase = 1;
-                            TextResources.rects.removeAllElements();
-                            TextResources.rects.addElement(new PickupItem(bullet.posX, bullet.posY, 0, 0, this.assets.bulletImages[9]));
+                            TextResources.pickups.removeAllElements();
+                            TextResources.pickups.addElement(new PickupItem(bullet.posX, bullet.posY, 0, 0, this.assets.bulletImages[9]));
                             // bulletCount goes down whenever a shot leaves, so the boss can keep
                             // dropping new ones.
                             this.bulletCount--;

@@ -75,8 +75,8 @@ public final class GameScreen extends GameScreen2 {
         // The controller is cleared first and only replaced once the level is rebuilt, so paint
         // never uses one from the run being discarded.
         controller = null;
-        TextResources.rects.removeAllElements();
-        TextResources.items.removeAllElements();
+        TextResources.pickups.removeAllElements();
+        TextResources.enemies.removeAllElements();
         TextResources.loadEntries(assets.mapDataPaths[stage][1], 0);
         TextResources.loadEntries(assets.mapDataPaths[stage][2], 1);
 
@@ -119,12 +119,12 @@ public final class GameScreen extends GameScreen2 {
         assets.releaseBulletImages();
         assets.releaseEnemyImages();
         assets.releaseMapImages();
-        TextResources.rects.removeAllElements();
-        TextResources.items.removeAllElements();
+        TextResources.pickups.removeAllElements();
+        TextResources.enemies.removeAllElements();
         assets.releaseNpcImage();
         messagePending = false;
 
-        if(TextResources.scrolling) {
+        if(TextResources.musicOn) {
             assets.musicPlayer.stop();
             assets.stopMusic();
         }
@@ -145,8 +145,8 @@ public final class GameScreen extends GameScreen2 {
         assets.releaseBulletImages();
         assets.releaseEnemyImages();
         assets.releaseMapImages();
-        TextResources.rects.removeAllElements();
-        TextResources.items.removeAllElements();
+        TextResources.pickups.removeAllElements();
+        TextResources.enemies.removeAllElements();
 
         controller = null;
         scrollX = 0;
@@ -202,15 +202,15 @@ public final class GameScreen extends GameScreen2 {
                 boss = new Boss(3);
         }
 
-        // mapDataPaths[level] holds three paths: [0] the tile map, [1] the list loaded into rects,
-        // [2] the list loaded into items.
+        // mapDataPaths[level] holds three paths: [0] the tile map, [1] the list loaded into pickups,
+        // [2] the list loaded into enemies.
         loadTiles(assets.mapDataPaths[level][0]);
         TextResources.loadEntries(assets.mapDataPaths[level][1], 0);
         TextResources.loadEntries(assets.mapDataPaths[level][2], 1);
         hero.reset(25, 100);
         assets.playMenuMusic();
 
-        if(TextResources.scrolling) {
+        if(TextResources.musicOn) {
             assets.playMenuMusic();
         }
         // Cleared last, so the levelComplete check in paint does not move on again during the
@@ -225,7 +225,7 @@ public final class GameScreen extends GameScreen2 {
     public final void paint(Graphics g) {
         // Music plays only during actual play with the option on; in every menu, and during the
         // intro, it is stopped on each frame.
-        if(!introPlaying && TextResources.scrolling && state2 == 0) {
+        if(!introPlaying && TextResources.musicOn && state2 == 0) {
             assets.musicPlayer.play();
         } else {
             assets.musicPlayer.stop();
@@ -484,7 +484,7 @@ public final class GameScreen extends GameScreen2 {
                     if(levelComplete) {
                         stage++;
                         saveState("1^");
-                        if(TextResources.scrolling) {
+                        if(TextResources.musicOn) {
                             assets.musicPlayer.stop();
                         }
                         loadLevel(stage);
@@ -568,14 +568,14 @@ public final class GameScreen extends GameScreen2 {
 
                     Graphics g2 = g;
                     GameScreen self = this;
-                    for (int k = 0; k < TextResources.items.size(); k++) {
+                    for (int k = 0; k < TextResources.enemies.size(); k++) {
                         Enemy2 enemy;
-                        enemy = (Enemy2)TextResources.items.elementAt(k);
+                        enemy = (Enemy2)TextResources.enemies.elementAt(k);
 
 
-                        // Enemy items in phase 5 with shooting set each spawn one projectile per
+                        // Enemies in phase 5 with shooting set each spawn one projectile per
                         // frame. Phase 8 skips collision with the hero, and phase 7 removes the
-                        // item from the list.
+                        // enemy from the list.
                         if(enemy.phase == 5 && enemy.shooting) {
                             Enemy shot = new Enemy(enemy.posX, enemy.posY, enemy.type, enemy.variant);
                             self.projectiles.addElement(shot);
@@ -589,7 +589,7 @@ public final class GameScreen extends GameScreen2 {
 
                         if(enemy.phase == 7) {
                             // k steps back, so the element that slides into this slot is not skipped.
-                            TextResources.items.removeElementAt(k--);
+                            TextResources.enemies.removeElementAt(k--);
                         }
                     }
                     drawActors(g, hero, hero.facing);
@@ -1044,7 +1044,7 @@ public final class GameScreen extends GameScreen2 {
                                 case 4:
                                     ShopScreen.setCount(4, ShopScreen.getCount(4) - 1);
 
-                                    Enumeration e = TextResources.items.elements();
+                                    Enumeration e = TextResources.enemies.elements();
                                     while (e.hasMoreElements()) {
                                         Enemy2 enemy;
                                         enemy = (Enemy2)e.nextElement();
@@ -1122,13 +1122,13 @@ public final class GameScreen extends GameScreen2 {
                     case -7:
                         assets.releaseOptionImages();
                         assets.loadGameMenuImages();
-                        TextResources.scrolling = false;
+                        TextResources.musicOn = false;
                         state2 = 1;
                         return;
                     case -6:
                         assets.releaseOptionImages();
                         assets.loadGameMenuImages();
-                        TextResources.scrolling = true;
+                        TextResources.musicOn = true;
                         // The assignment of 0 is overwritten at once, so this option always goes
                         // back to the pause menu.
                         state2 = 0;

@@ -227,7 +227,7 @@ public abstract class GameScreen2 extends Screen {
     }
 
 
-    enumerator = TextResources.rects.elements();
+    enumerator = TextResources.pickups.elements();
     while(enumerator.hasMoreElements()){
       PickupItem item = (PickupItem)enumerator.nextElement();
       item.draw(g,scrollX);
@@ -306,8 +306,8 @@ public abstract class GameScreen2 extends Screen {
         // index counts list positions during the inner scans below. It must be reset each call,
         // because it is static.
         index = 0;
-        for(int k = 0; k < TextResources.rects.size(); k++){
-            PickupItem item = (PickupItem)TextResources.rects.elementAt(k);
+        for(int k = 0; k < TextResources.pickups.size(); k++){
+            PickupItem item = (PickupItem)TextResources.pickups.elementAt(k);
             // Kind 0 items act as walls and platforms. All other kinds are collectables.
             if(item.getKind() == 0){
                 // Axis 0 tests for a side hit. The 6-pixel strips at the item's left and right
@@ -322,7 +322,7 @@ public abstract class GameScreen2 extends Screen {
                         if(player.invincible){
                             player.hurt = true;
                             player.invincible = false;//失去无敌技能
-                            Enumeration enum2 = TextResources.rects.elements();
+                            Enumeration enum2 = TextResources.pickups.elements();
                             while(enum2.hasMoreElements())
                             {
                                 PickupItem item2 = (PickupItem)enum2.nextElement();
@@ -338,7 +338,7 @@ public abstract class GameScreen2 extends Screen {
                                     {
                                       // index still holds this entry's position here, since it is
                                       // advanced for every entry passed over.
-                                      TextResources.rects.removeElementAt(index);
+                                      TextResources.pickups.removeElementAt(index);
                                       break;
                                     }
                                     else
@@ -351,9 +351,9 @@ public abstract class GameScreen2 extends Screen {
 
                             // index only equals the list size if the scan removed nothing, and
                             // only then is the hit item itself removed.
-                            if(index == TextResources.rects.size())
+                            if(index == TextResources.pickups.size())
                             {
-                              TextResources.rects.removeElement(item);
+                              TextResources.pickups.removeElement(item);
                               player.canMove = true;
                             }
 
@@ -380,7 +380,7 @@ public abstract class GameScreen2 extends Screen {
 
 
 
-                            Enumeration enum2 = TextResources.rects.elements();
+                            Enumeration enum2 = TextResources.pickups.elements();
                             while(enum2.hasMoreElements())
                             {
                                 PickupItem item2 = (PickupItem)enum2.nextElement();
@@ -391,7 +391,7 @@ public abstract class GameScreen2 extends Screen {
                                     }
                                     else if(item2.getX() == item.getX() && item2.getY() == item.getY()-16)
                                     {
-                                      TextResources.rects.removeElementAt(index);
+                                      TextResources.pickups.removeElementAt(index);
                                       break;
                                     }
                                     else
@@ -404,9 +404,9 @@ public abstract class GameScreen2 extends Screen {
                              // the left-side case above.
                              Player.bullets.addElement(new Enemy(player.getScreenX(),player.getScreenY()+GameScreen2.scrollY+16,0,player.facing));
 
-                            if(index == TextResources.rects.size())
+                            if(index == TextResources.pickups.size())
                             {
-                              TextResources.rects.removeElement(item);
+                              TextResources.pickups.removeElement(item);
                               player.alive = true;
                             }
 
@@ -507,7 +507,7 @@ public abstract class GameScreen2 extends Screen {
             // Collected items are removed from the list, and k steps back to the element that
             // slides into the freed slot.
             if(item.isCollected()){
-                TextResources.rects.removeElementAt(k--);
+                TextResources.pickups.removeElementAt(k--);
             }
         }
         return false;
@@ -547,7 +547,7 @@ public abstract class GameScreen2 extends Screen {
             }
             // Only launched projectiles, or held ones in pose 8 and mode 3, can hit enemies.
             if(enemy.flipped || (enemy.direction ==3 && player.action==8)){
-                Enumeration enum2 = TextResources.items.elements();
+                Enumeration enum2 = TextResources.enemies.elements();
                 while(enum2.hasMoreElements()){
                     Enemy2 attacked = (Enemy2)enum2.nextElement();
                     if(!enemy.visible)
@@ -631,7 +631,7 @@ public abstract class GameScreen2 extends Screen {
                             attacked.lives--;
                             // A type 7 enemy drops a new kind 0 block 32 pixels right of its spawn
                             // point. The current list size is used as its speed value.
-                            TextResources.rects.addElement(new PickupItem(attacked.spawnX +32,attacked.spawnY,TextResources.rects.size(),0,assets.bulletImages[0]));
+                            TextResources.pickups.addElement(new PickupItem(attacked.spawnX +32,attacked.spawnY,TextResources.pickups.size(),0,assets.bulletImages[0]));
                           }
 
                           if(attacked.type!=4 && attacked.type !=7){
@@ -926,7 +926,7 @@ public abstract class GameScreen2 extends Screen {
                     39, 34, 0);
      }else if(messageTimer == 0){
          messageTimer = -1;
-         Enumeration enum1 = TextResources.items.elements();
+         Enumeration enum1 = TextResources.enemies.elements();
             while(enum1.hasMoreElements()){
                 Enemy2 enemy = (Enemy2)enum1.nextElement();
                 {

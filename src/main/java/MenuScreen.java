@@ -210,11 +210,11 @@ public final class MenuScreen extends Screen {
                 switch (key) {
                     case -7:
                         this.state = 1;
-                        TextResources.scrolling = false;
+                        TextResources.musicOn = false;
                         break;
                     case -6:
                         this.state = 1;
-                        TextResources.scrolling = true;
+                        TextResources.musicOn = true;
                 }
                 break;
             case 1:

@@ -27,8 +27,8 @@ public final class TextResources
     /**
      ** 道具
      */
-    public static Vector rects = new Vector();
-    public static Vector items = new Vector();
+    public static Vector pickups = new Vector();
+    public static Vector enemies = new Vector();
 
 
 
@@ -44,7 +44,7 @@ public final class TextResources
      */
     public static int scrollOffset = 0;
 
-    public static boolean scrolling = false;
+    public static boolean musicOn = false;
 
     //~ Constructors ===========================================================
 
@@ -187,7 +187,7 @@ public final class TextResources
                 return;
             }
 
-            // Each call appends to the shared rects or items list; nothing is cleared first, so
+            // Each call appends to the shared pickups or enemies list; nothing is cleared first, so
             // loading twice duplicates entries.
             parseEntries( new String( bytes, charsetName ) , inventory );
         }
@@ -248,7 +248,7 @@ public final class TextResources
                 {
                     if( inventory == 0 )
                     {
-                        rects.addElement( new PickupItem(
+                        pickups.addElement( new PickupItem(
                             Integer.parseInt( ss1 ),
                             Integer.parseInt( data.substring( from, line_pos ) ),
                             Integer.parseInt( ss2 ),
@@ -259,7 +259,7 @@ public final class TextResources
                     {
                         // Enemy records use ss1, the terminating field and address; ss2 is parsed
                         // but ignored.
-                        items.addElement(new Enemy2(
+                        enemies.addElement(new Enemy2(
                             Integer.parseInt( ss1 ),
                             Integer.parseInt( data.substring( from, line_pos ) ),
                             Integer.parseInt( address )

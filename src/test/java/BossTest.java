@@ -12,7 +12,7 @@ public class BossTest {
         Object game = Phone.playStage(3);
         Object boss = Phone.get(game, "boss");
         Phone.waitFor(() -> Phone.integer(boss, "action") != 7, 10000);
-        Phone.waitFor(() -> ((Vector<?>) Phone.get("TextResources.rects")).size() == 1, 15000);
+        Phone.waitFor(() -> ((Vector<?>) Phone.get("TextResources.pickups")).size() == 1, 15000);
 
         Phone.launchBox(Phone.integer(boss, "posX") + 4, Phone.integer(boss, "posY") + 4);
         Phone.waitFor(() -> Phone.integer(boss, "lives") == 19, 2000);
@@ -28,6 +28,6 @@ public class BossTest {
         Phone.key(Phone.SOFT1);
         Phone.waitFor(() -> Phone.integer("GameScreen2.stage") == 4, 5000);
         assertEquals(0, counts[2]);
-        assertTrue(((Vector<?>) Phone.get("TextResources.items")).size() > 0);
+        assertTrue(((Vector<?>) Phone.get("TextResources.enemies")).size() > 0);
     }
 }

@@ -44,7 +44,7 @@ public class EnemyTest {
     public void enemiesFollowTheirRules() {
         game = Phone.playStage(2);
         hero = Phone.get(game, "hero");
-        Vector<?> enemies = (Vector<?>) Phone.get("TextResources.items");
+        Vector<?> enemies = (Vector<?>) Phone.get("TextResources.enemies");
         Object[] e = enemies.toArray(); // types 1, 3, 4 (shield), 7 (switch), 2, 1 from map x 520 on
 
         // a walker set 18 px right of the gap at columns 40-41, walking left, turns back at its edge
@@ -94,7 +94,7 @@ public class EnemyTest {
         assertEquals(0, Phone.integer(e[2], "phase"));
 
         // a box thrown at the switch (type 7) drops a new block 32 px right of it
-        Vector<?> rects = (Vector<?>) Phone.get("TextResources.rects");
+        Vector<?> rects = (Vector<?>) Phone.get("TextResources.pickups");
         liftBoxFrom(1410);
         Phone.key(Phone.FIRE);
         Phone.waitFor(() -> has(rects, "posX", 1608), 6000);

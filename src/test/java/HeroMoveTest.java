@@ -30,7 +30,7 @@ public class HeroMoveTest {
 
     /** Walks right until a box stops the hero, then fire lifts it: the box leaves the map. */
     private static Object walkToBoxAndLift() {
-        Vector<?> rects = (Vector<?>) Phone.get("TextResources.rects");
+        Vector<?> rects = (Vector<?>) Phone.get("TextResources.pickups");
         int count = rects.size();
         Phone.press(Phone.RIGHT);
         Phone.waitFor(() -> !(Boolean) Phone.get(hero, "canMove"), 10000);
@@ -49,7 +49,7 @@ public class HeroMoveTest {
     public void theHeroMovesAsTheKeysSay() {
         game = Phone.newGamePaid();
         hero = Phone.get(game, "hero");
-        Phone.betweenFrames(() -> ((Vector<?>) Phone.get("TextResources.items")).clear()); // setup: no enemies
+        Phone.betweenFrames(() -> ((Vector<?>) Phone.get("TextResources.enemies")).clear()); // setup: no enemies
         Phone.waitFor(() -> mapBottom() == 272, 5000);
         int ground = Phone.integer(hero, "posY");
 

@@ -30,7 +30,7 @@ public class LossTest {
     public void losingEveryHeartTheTimeOrTheGroundEndsTheGame() {
         game = Phone.newGamePaid();
         hero = Phone.get(game, "hero");
-        Object enemy = ((Vector<?>) Phone.get("TextResources.items")).get(0);
+        Object enemy = ((Vector<?>) Phone.get("TextResources.enemies")).get(0);
         Phone.waitFor(() -> hero("posY") == 272 - 24 - 80, 5000);
 
         // setup: an enemy set just right of the hero walks into it: one heart lost, knocked back

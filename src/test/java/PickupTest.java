@@ -33,7 +33,7 @@ public class PickupTest {
     public void eachPickupGivesItsEffect() throws Exception {
         game = Phone.newGamePaid();
         hero = Phone.get(game, "hero");
-        Phone.betweenFrames(() -> ((Vector<?>) Phone.get("TextResources.items")).clear()); // setup: no enemies
+        Phone.betweenFrames(() -> ((Vector<?>) Phone.get("TextResources.enemies")).clear()); // setup: no enemies
         int[] items = (int[]) Phone.get("ShopScreen.itemCounts");
 
         int score = Phone.integer("GameScreen2.score");
@@ -49,7 +49,7 @@ public class PickupTest {
         assertEquals(10, Phone.integer(hero, "health"));
 
         // setup: one heart lost, and a second heart at map x 1140 to show the cap of 3
-        Vector<Object> rects = (Vector<Object>) Phone.get("TextResources.rects");
+        Vector<Object> rects = (Vector<Object>) Phone.get("TextResources.pickups");
         Object heart = null;
         for (Object r : rects.toArray()) {
             heart = Phone.integer(r, "kind") == 6 ? r : heart;

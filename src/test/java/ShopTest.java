@@ -57,7 +57,7 @@ public class ShopTest {
 
         use(4);
         assertEquals(6, Phone.integer("GameScreen2.state"));
-        for (Object enemy : (Vector<?>) Phone.get("TextResources.items")) {
+        for (Object enemy : (Vector<?>) Phone.get("TextResources.enemies")) {
             assertFalse((Boolean) Phone.get(enemy, "active"));
         }
 

@@ -7,12 +7,12 @@ public class SoundTest {
     @Test
     public void soundIsSetFromTheMenuAndFromThePauseMenu() {
         Object menu = Phone.toMenu();
-        assertEquals(Boolean.FALSE, Phone.get("TextResources.scrolling"));
+        assertEquals(Boolean.FALSE, Phone.get("TextResources.musicOn"));
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         assertEquals(0, Phone.integer(menu, "state"));
         Phone.key(Phone.SOFT1);
-        assertEquals(Boolean.TRUE, Phone.get("TextResources.scrolling"));
+        assertEquals(Boolean.TRUE, Phone.get("TextResources.musicOn"));
         assertEquals(1, Phone.integer(menu, "state"));
 
         Phone.key(Phone.UP);
@@ -27,7 +27,7 @@ public class SoundTest {
         Phone.key(Phone.FIRE);
         assertEquals(4, Phone.integer("GameScreen.state2"));
         Phone.key(Phone.SOFT2);
-        assertEquals(Boolean.FALSE, Phone.get("TextResources.scrolling"));
+        assertEquals(Boolean.FALSE, Phone.get("TextResources.musicOn"));
         assertEquals(1, Phone.integer("GameScreen.state2"));
     }
 }

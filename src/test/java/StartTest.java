@@ -13,6 +13,6 @@ public class StartTest {
         Phone.screenshot("/tmp/t_sound.png");
         Phone.key(Phone.SOFT1);
         assertEquals(1, Phone.integer(menu, "state"));
-        assertEquals(Boolean.TRUE, Phone.get("TextResources.scrolling"));
+        assertEquals(Boolean.TRUE, Phone.get("TextResources.musicOn"));
     }
 }
