@@ -496,7 +496,7 @@ public final class Boss extends Body {
                             this.stepCount++;
                         }
                         for (int i = 0; i < this.stepCount; i++) {
-                            if (GameScreen2.isSolid(this, ImageManager.frameSizes[GameScreen.getLevel()][0], ImageManager.frameSizes[GameScreen.getLevel()][1])) {
+                            if (GameScreen2.isSolid(this, ImageManager.mapSizes[GameScreen.getLevel()][0], ImageManager.mapSizes[GameScreen.getLevel()][1])) {
                                 this.stepCount = 0;
                                 setFrames(this.jumpFrames);
                                 break;
@@ -564,7 +564,7 @@ public final class Boss extends Body {
                                 this.spread++;
                             }
                             for (int i = 0; i < this.spread; i++) {
-                                if (GameScreen2.isSolid(this, ImageManager.frameSizes[GameScreen.getLevel()][0], ImageManager.frameSizes[GameScreen.getLevel()][1])) {
+                                if (GameScreen2.isSolid(this, ImageManager.mapSizes[GameScreen.getLevel()][0], ImageManager.mapSizes[GameScreen.getLevel()][1])) {
                                     this.spread = 0;
                                     break;
                                 } else {

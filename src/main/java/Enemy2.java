@@ -150,8 +150,8 @@ public final class Enemy2 {
      * leading edge) or into a wall (solid tile ahead at body height).
      */
     private boolean blocked(int dx) {
-        int mapWidth = ImageManager.frameSizes[GameScreen2.stage][0];
-        int mapHeight = ImageManager.frameSizes[GameScreen2.stage][1];
+        int mapWidth = ImageManager.mapSizes[GameScreen2.stage][0];
+        int mapHeight = ImageManager.mapSizes[GameScreen2.stage][1];
         int oldX = this.posX;
         int oldY = this.posY;
         boolean turn;

@@ -291,7 +291,7 @@ public final class GameScreen extends GameScreen2 {
                             }
                             break;
                     }
-                    drawMap(g, assets.mapImage, ImageManager.frameSizes[stage][0]);
+                    drawMap(g, assets.mapImage, ImageManager.mapSizes[stage][0]);
                     if(hero.getAnimFrame() != 0) {
                         hero.advanceAnimFrame();
                     }
@@ -316,7 +316,7 @@ public final class GameScreen extends GameScreen2 {
                                             // tile below the hero
                                             int col = (hero.getScreenX() + 10) / 16;
                                             int row = (hero.getScreenY() + 24) / 16;
-                                            int tile = tiles[(row * ImageManager.frameSizes[stage][0]) + col] & 0xff;
+                                            int tile = tiles[(row * ImageManager.mapSizes[stage][0]) + col] & 0xff;
 
                                             if(tile == 2) {
                                                 hero.move(0, 2);
@@ -349,7 +349,7 @@ public final class GameScreen extends GameScreen2 {
                                 } else {
                                     int col = (hero.getScreenX() + 10) / 16;
                                     int row = (hero.getScreenY() + 24) / 16;
-                                    int tile = tiles[(row * ImageManager.frameSizes[stage][0]) + col] & 0xff;
+                                    int tile = tiles[(row * ImageManager.mapSizes[stage][0]) + col] & 0xff;
 
                                     if(tile == 2) {
                                         hero.move(0, 2);
@@ -375,9 +375,9 @@ public final class GameScreen extends GameScreen2 {
                                 // right. The map width in pixels is the column count << 4, for
                                 // example 100 columns gives 1600. The hero does not scroll while
                                 // the hint balloon is showing.
-                                if(!showHint && hero.getScreenX() + scrollX > 160 && hero.canMove && (320 - scrollX + 4 < (ImageManager.frameSizes[stage][0] << 4) - 16)) {
+                                if(!showHint && hero.getScreenX() + scrollX > 160 && hero.canMove && (320 - scrollX + 4 < (ImageManager.mapSizes[stage][0] << 4) - 16)) {
                                     scroll(-4, 0);
-                                } else if(hero.canMove && hero.getScreenX() + 20 < (ImageManager.frameSizes[stage][0] << 4) - hero.width && hero.posX + 20 < 320) {
+                                } else if(hero.canMove && hero.getScreenX() + 20 < (ImageManager.mapSizes[stage][0] << 4) - hero.width && hero.posX + 20 < 320) {
                                     hero.move(4, 0);
                                 }
                             }
@@ -421,7 +421,7 @@ public final class GameScreen extends GameScreen2 {
                         // saved in hero.savedFacing and hero.facing is set to the value 1; the block
                         // after the play code restores the facing from savedFacing.
                         if((KeyState.pressed[0] || KeyState.pressed[4]) && (!KeyState.pressed[1] || !KeyState.pressed[5])) {
-                            if(isSolid(hero, ImageManager.frameSizes[stage][0], ImageManager.frameSizes[stage][1]) || checkPickups(hero, 1)) {
+                            if(isSolid(hero, ImageManager.mapSizes[stage][0], ImageManager.mapSizes[stage][1]) || checkPickups(hero, 1)) {
                                 hero.setOnGround(true);
                             }
                             switch (hero.action) {
@@ -472,7 +472,7 @@ public final class GameScreen extends GameScreen2 {
                         hero.fall();
                     } else if(!showHint) {
                         hero.moveForward();
-                        if(hero.action != 3 && !isSolid(hero, ImageManager.frameSizes[stage][0], ImageManager.frameSizes[stage][1]) && hero.canJump) {
+                        if(hero.action != 3 && !isSolid(hero, ImageManager.mapSizes[stage][0], ImageManager.mapSizes[stage][1]) && hero.canJump) {
                             hero.setAction(3);
                             hero.setFrames(hero.hitFrames);
                         }
@@ -495,7 +495,7 @@ public final class GameScreen extends GameScreen2 {
                             // Reaching the exit of a map stage needs at least one of shop item 2.
                             // Without it, the stage-end overlay state 7 is shown and running stops
                             // until a key is pressed.
-                            if(hero.getScreenX() + 20 > (ImageManager.frameSizes[stage][0] << 4) - 30 && hero.getScreenY() > 165) {
+                            if(hero.getScreenX() + 20 > (ImageManager.mapSizes[stage][0] << 4) - 30 && hero.getScreenY() > 165) {
                                 if(ShopScreen.getCount(2) > 0) {
                                     levelComplete = true;
                                 } else {
@@ -520,7 +520,7 @@ public final class GameScreen extends GameScreen2 {
                             }
                             break;
                         case 2:
-                            if(hero.getScreenX() + 20 > (ImageManager.frameSizes[stage][0] << 4) - 40 && hero.getScreenY() > 120) {
+                            if(hero.getScreenX() + 20 > (ImageManager.mapSizes[stage][0] << 4) - 40 && hero.getScreenY() > 120) {
                                 if(ShopScreen.getCount(2) > 0) {
                                     levelComplete = true;
                                 } else {
@@ -542,7 +542,7 @@ public final class GameScreen extends GameScreen2 {
                             }
                             break;
                         case 4:
-                            if(hero.getScreenX() + 20 > (ImageManager.frameSizes[stage][0] << 4) - 40 && hero.getScreenY() > 100 && hero.getScreenY() < 150) {
+                            if(hero.getScreenX() + 20 > (ImageManager.mapSizes[stage][0] << 4) - 40 && hero.getScreenY() > 100 && hero.getScreenY() < 150) {
                                 if(ShopScreen.getCount(2) > 0) {
                                     levelComplete = true;
                                 } else {

@@ -164,7 +164,7 @@ public final class ImageManager {
 	}
 	
 	//数组宏定义
-	public static final int[][] frameSizes = { {151, 20}, {21, 16}, {160, 20}, {21, 16}, {160, 20}, {21, 16}};
+	public static final int[][] mapSizes = { {151, 20}, {21, 16}, {160, 20}, {21, 16}, {160, 20}, {21, 16}};
 	
 	//游戏设置
 	public void loadOptionImages() {

@@ -94,7 +94,7 @@ public final class Player extends Body {
         // The descent goes one pixel at a time so it stops at the first solid tile or pickup
         // contact. Hitting one also clears spread, so the next call starts again from 2.
         for (int step = 0; step < this.spread; ++step) {
-            if (GameScreen2.isSolid(this, ImageManager.frameSizes[GameScreen.getLevel()][0], ImageManager.frameSizes[GameScreen.getLevel()][1]) || GameScreen2.checkPickups(this, 1)) {
+            if (GameScreen2.isSolid(this, ImageManager.mapSizes[GameScreen.getLevel()][0], ImageManager.mapSizes[GameScreen.getLevel()][1]) || GameScreen2.checkPickups(this, 1)) {
                 this.spread = 0;
                 return;
             }
@@ -206,7 +206,7 @@ public final class Player extends Body {
                 }
                 break;
             case 3:
-                if (GameScreen2.isSolid(this, ImageManager.frameSizes[GameScreen.getLevel()][0], ImageManager.frameSizes[GameScreen.getLevel()][1]) || GameScreen2.checkPickups(this, 1)) {
+                if (GameScreen2.isSolid(this, ImageManager.mapSizes[GameScreen.getLevel()][0], ImageManager.mapSizes[GameScreen.getLevel()][1]) || GameScreen2.checkPickups(this, 1)) {
                     this.state = 0;
                 }
                 break;
