@@ -30,7 +30,7 @@ public final class Enemy2 {
     /** Set outside: 8 = killed by a box, 3 = the shield deflected a box. */
     public int effect = 0;
     /** Set outside on a kill: true knocks the enemy to the right, false to the left. */
-    public boolean visible = false;
+    public boolean knockedRight = false;
     /** Hits left on the switch (type 7); GameScreen2 counts it down. */
     public int lives = 3;
     /** 0 normal, 5 firing this frame, 8 dying, 7 to be removed. */
@@ -86,7 +86,7 @@ public final class Enemy2 {
         }
         if (this.phase == 8) {
             // Knocked away up and to the side the box pushed it, then removed.
-            this.posX += this.visible ? 4 : -4;
+            this.posX += this.knockedRight ? 4 : -4;
             this.posY -= 3;
             if (--this.dieTimer <= 0) {
                 this.phase = 7;

@@ -563,16 +563,16 @@ public abstract class GameScreen2 extends Screen {
                         attacked.effect = 8;
                         score += 10;
                         if(enemy.speedX > 0){ 
-                            attacked.visible = true;
+                            attacked.knockedRight = true;
                           }
                           else if(enemy.speedX <=0){
                               if(enemy.speedY == 0)
                               {
-                                attacked.visible = false;
+                                attacked.knockedRight = false;
                               }
                               else
                               {
-                                attacked.visible = true;
+                                attacked.knockedRight = true;
                               }
 
                           }
@@ -607,16 +607,16 @@ public abstract class GameScreen2 extends Screen {
                                   attacked.effect = 8;
                                   score += 10;
                                   if(enemy.speedX > 0){ 
-                                      attacked.visible = true;
+                                      attacked.knockedRight = true;
                                  }
                                  else if(enemy.speedX <=0){
                                      if(enemy.speedY == 0)
                                        {
-                                         attacked.visible = false;
+                                         attacked.knockedRight = false;
                                       }
                                      else
                                       {
-                                        attacked.visible = true;
+                                        attacked.knockedRight = true;
                                         }
                                    }
                                   if(enemy.direction ==3)
@@ -639,16 +639,16 @@ public abstract class GameScreen2 extends Screen {
                             attacked.effect = 8;
                             score += 10;
                             if(enemy.speedX > 0){ 
-                              attacked.visible = true;
+                              attacked.knockedRight = true;
                            }
                           else if(enemy.speedX <=0){
                               if(enemy.speedY == 0)
                               {
-                                attacked.visible = false;
+                                attacked.knockedRight = false;
                               }
                               else
                               {
-                                attacked.visible = true;
+                                attacked.knockedRight = true;
                               }
                           }
                       if(enemy.direction ==3)
