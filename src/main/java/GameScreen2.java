@@ -326,10 +326,10 @@ public abstract class GameScreen2 extends Screen {
                             while(enum2.hasMoreElements())
                             {
                                 PickupItem item2 = (PickupItem)enum2.nextElement();
-                                    // Entries with the same speed value are skipped. The entry
+                                    // Entries of the same group are skipped. The entry
                                     // sitting exactly one tile above the hit item is removed by
                                     // its position.
-                                    if(item2.getSpeed() == item.getSpeed())
+                                    if(item2.getGroup() == item.getGroup())
                                     {
                                       index ++;
                                       continue;
@@ -384,7 +384,7 @@ public abstract class GameScreen2 extends Screen {
                             while(enum2.hasMoreElements())
                             {
                                 PickupItem item2 = (PickupItem)enum2.nextElement();
-                                    if(item2.getSpeed() == item.getSpeed())
+                                    if(item2.getGroup() == item.getGroup())
                                     {
                                       index ++;
                                       continue;
@@ -630,7 +630,7 @@ public abstract class GameScreen2 extends Screen {
                             enemy.lives = 0;
                             attacked.lives--;
                             // A type 7 enemy drops a new kind 0 block 32 pixels right of its spawn
-                            // point. The current list size is used as its speed value.
+                            // point. The current list size is used as its group.
                             TextResources.pickups.addElement(new PickupItem(attacked.spawnX +32,attacked.spawnY,TextResources.pickups.size(),0,assets.bulletImages[0]));
                           }
 

@@ -2,25 +2,25 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Falling pickup sprite. speed holds the constructor's type value. kind selects a 16x16 frame from
- * the sheet.
+ * Falling pickup sprite. Items with the same group belong to one block; kind selects a 16x16
+ * frame from the sheet.
  */
 public final class PickupItem {
 	private int posX;
 	private int posY;
-	private int speed;
+	private int group;
 	private int kind;
 	private boolean collected;
 	private Image image;
 
-	PickupItem(final int x, final int y, final int type, final int which,
+	PickupItem(final int x, final int y, final int group, final int kind,
 			final Image image) {
 		this.collected = false;
 		this.posX = x;
 		this.posY = y;
-		this.speed = type;
+		this.group = group;
 		this.image = image;
-		this.kind = which;
+		this.kind = kind;
 	}
 
 	public final int getX() {
@@ -34,7 +34,7 @@ public final class PickupItem {
 	/**
 	 * The argument is ignored; any call marks the item collected.
 	 */
-	public final void collect(final boolean speed) {
+	public final void collect(final boolean collected) {
 		this.collected = true;
 	}
 
@@ -42,8 +42,8 @@ public final class PickupItem {
 		return this.collected;
 	}
 
-	public final int getSpeed() {
-		return this.speed;
+	public final int getGroup() {
+		return this.group;
 	}
 
 	public final int getKind() {
@@ -53,7 +53,7 @@ public final class PickupItem {
 	/**
 	 * Both arguments are ignored; each call moves the item down 16 pixels.
 	 */
-	public final void move(final int step, final int anInt) {
+	public final void move(final int dx, final int dy) {
 		this.posX += 0;
 		this.posY += 16;
 	}
