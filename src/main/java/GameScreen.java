@@ -566,11 +566,8 @@ public final class GameScreen extends GameScreen2 {
                             }
                     }
 
-                    Graphics g2 = g;
-                    GameScreen self = this;
                     for (int k = 0; k < TextResources.enemies.size(); k++) {
-                        Enemy2 enemy;
-                        enemy = (Enemy2)TextResources.enemies.elementAt(k);
+                        Enemy2 enemy = (Enemy2)TextResources.enemies.elementAt(k);
 
 
                         // Enemies in phase 5 with shooting set each spawn one projectile per
@@ -578,14 +575,14 @@ public final class GameScreen extends GameScreen2 {
                         // enemy from the list.
                         if(enemy.phase == 5 && enemy.shooting) {
                             Enemy shot = new Enemy(enemy.posX, enemy.posY, enemy.type, enemy.variant);
-                            self.projectiles.addElement(shot);
+                            projectiles.addElement(shot);
                         }
 
                         if(enemy.phase != 8) {
-                            collideEnemy(self.hero, enemy);
+                            collideEnemy(hero, enemy);
                         }
-                        enemy.update(GameScreen2.scrollX, self.hero.getScreenX(), self.hero.getScreenY());
-                        enemy.drawFrame(g2, GameScreen2.scrollX);
+                        enemy.update(GameScreen2.scrollX, hero.getScreenX(), hero.getScreenY());
+                        enemy.drawFrame(g, GameScreen2.scrollX);
 
                         if(enemy.phase == 7) {
                             // k steps back, so the element that slides into this slot is not skipped.
@@ -595,15 +592,12 @@ public final class GameScreen extends GameScreen2 {
                     drawActors(g, hero, hero.facing);
 
 
-                    Graphics g3 = g;
-                    GameScreen self2 = this;
                     for (int k = 0; k < projectiles.size(); k++) {
-                        Enemy shot;
-                        shot = (Enemy)projectiles.elementAt(k);
+                        Enemy shot = (Enemy)projectiles.elementAt(k);
 
-                        shot.drawFrame(g3, GameScreen2.scrollX);
-                        if(self2.hero.action != 8 && self2.hero.state == 0) {
-                            collideProjectile(self2.hero, shot);
+                        shot.drawFrame(g, GameScreen2.scrollX);
+                        if(hero.action != 8 && hero.state == 0) {
+                            collideProjectile(hero, shot);
                         }
 
                         if(shot.type == 2) {
@@ -611,7 +605,7 @@ public final class GameScreen extends GameScreen2 {
                             while (e5.hasMoreElements()) {
                                 Enemy bullet = (Enemy)e5.nextElement();
 
-                                if(self2.hero.state != 5) {
+                                if(hero.state != 5) {
                                     collideActors(bullet, shot);
                                 }
                             }
@@ -620,7 +614,7 @@ public final class GameScreen extends GameScreen2 {
                         // A used-up shot is moved off-screen before being removed from the list.
                         if(shot.lives == 0) {
                             shot.setPosition(-200, -200);
-                            self2.projectiles.removeElementAt(k--);
+                            projectiles.removeElementAt(k--);
                         }
                     }
 
@@ -789,52 +783,50 @@ public final class GameScreen extends GameScreen2 {
                 if(frameCounter2 % 30 == 0) {
                     frameCounter2 = 0;
                 }
-                Graphics g2 = g;
-                GameScreen self1 = this;
 
-                TextResources.clearScreen(g2);
-                g2.setFont(TextResources.font);
-                g2.setColor(255, 255, 255);
+                TextResources.clearScreen(g);
+                g.setFont(TextResources.font);
+                g.setColor(255, 255, 255);
                 // Texts are placed using the width of one wide character, since the labels are in
                 // wide characters.
-                g2.drawString("玩家名输入:", (self1.keyboardSpacingX * 3) - (self1.wideCharWidth * 3), self1.rowHeight << 1, Graphics.TOP | Graphics.LEFT);
-                g2.drawString("提交", 2, 240 - (self1.wideCharWidth << 1), Graphics.TOP | Graphics.LEFT);
-                g2.drawString("OK", 160 - self1.wideCharWidth, 240 - (self1.wideCharWidth << 1), Graphics.TOP | Graphics.LEFT);
-                g2.drawString("删除", 320 - (self1.wideCharWidth << 1) - 2, 240 - (self1.wideCharWidth << 1), Graphics.TOP | Graphics.LEFT);
+                g.drawString("玩家名输入:", (keyboardSpacingX * 3) - (wideCharWidth * 3), rowHeight << 1, Graphics.TOP | Graphics.LEFT);
+                g.drawString("提交", 2, 240 - (wideCharWidth << 1), Graphics.TOP | Graphics.LEFT);
+                g.drawString("OK", 160 - wideCharWidth, 240 - (wideCharWidth << 1), Graphics.TOP | Graphics.LEFT);
+                g.drawString("删除", 320 - (wideCharWidth << 1) - 2, 240 - (wideCharWidth << 1), Graphics.TOP | Graphics.LEFT);
 
-                g2.setColor(0, 255, 0);
-                g2.drawString(self1.nameBuffer.toString(), (self1.keyboardSpacingX * 3) - (self1.wideCharWidth * 3), self1.rowHeight * 3, Graphics.TOP | Graphics.LEFT);
+                g.setColor(0, 255, 0);
+                g.drawString(nameBuffer.toString(), (keyboardSpacingX * 3) - (wideCharWidth * 3), rowHeight * 3, Graphics.TOP | Graphics.LEFT);
 
                 // The cursor blinks while fewer than 9 letters are typed, even though the buffer
                 // accepts up to 10.
-                if(self1.nameLength < 9 && self1.frameCounter2 % 10 == 0) {
-                    g2.drawString("_", (self1.keyboardSpacingX * 3) - (self1.wideCharWidth * 3) + (self1.nameLength * self1.asciiCharWidth), self1.rowHeight * 3, Graphics.TOP | Graphics.LEFT);
+                if(nameLength < 9 && frameCounter2 % 10 == 0) {
+                    g.drawString("_", (keyboardSpacingX * 3) - (wideCharWidth * 3) + (nameLength * asciiCharWidth), rowHeight * 3, Graphics.TOP | Graphics.LEFT);
                 }
-                g2.setColor(255, 255, 255);
+                g.setColor(255, 255, 255);
 
                 // Draws A to Z in rows of five. keyY goes down one row every five letters starting
                 // from rowHeight * 5, so the first row sits at rowHeight * 6. Example: with
                 // rowHeight 13, the letter F (i = 5) is drawn at x = 53, y = 91.
                 for(int i = 0; i < 26; i++) {
-                    self1.currentChar = (char)(i + 65);
+                    currentChar = (char)(i + 65);
 
                     if(i % 5 == 0) {
-                        self1.keyY += self1.rowHeight;
+                        keyY += rowHeight;
                     }
 
-                    self1.keyX = (i % 5 + 1) * self1.keyboardSpacingX;
-                    g2.drawString(self1.currentChar + "", self1.keyX, self1.keyY, Graphics.TOP | Graphics.LEFT);
+                    keyX = (i % 5 + 1) * keyboardSpacingX;
+                    g.drawString(currentChar + "", keyX, keyY, Graphics.TOP | Graphics.LEFT);
 
-                    if(self1.selectedLetter == i) {
-                        g2.setColor(255, 0, 0);
-                        g2.drawRect(self1.keyX - (self1.wideCharWidth / 2), self1.keyY, self1.wideCharWidth + 1, self1.wideCharWidth + 1);
-                        g2.setColor(255, 255, 255);
+                    if(selectedLetter == i) {
+                        g.setColor(255, 0, 0);
+                        g.drawRect(keyX - (wideCharWidth / 2), keyY, wideCharWidth + 1, wideCharWidth + 1);
+                        g.setColor(255, 255, 255);
                     }
                 }
                 // keyX and keyY are fields, so they must be reset here or the next frame would
                 // keep drawing lower.
-                self1.keyX = 0;
-                self1.keyY = self1.rowHeight * 5;
+                keyX = 0;
+                keyY = rowHeight * 5;
                 System.gc();
         }
     }
@@ -1046,8 +1038,7 @@ public final class GameScreen extends GameScreen2 {
 
                                     Enumeration e = TextResources.enemies.elements();
                                     while (e.hasMoreElements()) {
-                                        Enemy2 enemy;
-                                        enemy = (Enemy2)e.nextElement();
+                                        Enemy2 enemy = (Enemy2)e.nextElement();
                                         // Disables every enemy on the map and shows message 6 for
                                         // 300 frames.
                                         enemy.active = false;
