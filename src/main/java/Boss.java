@@ -67,15 +67,11 @@ public final class Boss extends Body {
                 this.bulletCount = 0;
                 this.yOffset = 0;
                 this.stepCount = 0;
-                int[] sequence = {0, 0, 1, 1, 2, 2, 1, 1};
-                this.idleFrames = sequence;
+                this.idleFrames = new int[]{0, 0, 1, 1, 2, 2, 1, 1};
                 this.hitFrames = null;
-                int[] sequence2 = {5};
-                this.walkFrames = sequence2;
-                int[] sequence3 = {3, 4, 3, 4, 3, 4};
-                this.fallFrames = sequence3;
-                int[] sequence4 = {0, 0, 1, 1, 1, 2, 2, 1, 1};
-                this.jumpFrames = sequence4;
+                this.walkFrames = new int[]{5};
+                this.fallFrames = new int[]{3, 4, 3, 4, 3, 4};
+                this.jumpFrames = new int[]{0, 0, 1, 1, 1, 2, 2, 1, 1};
                 this.speedX = -2;
                 this.speedY = 0;
                 this.direction = 0;
@@ -95,17 +91,11 @@ public final class Boss extends Body {
                 this.ball = new Enemy(-200, -200, 7, 0);
                 this.bulletCount = 0;
                 this.yOffset = 0;
-                int[] sequence5 = {0, 0, 1, 1, 3, 3, 6};
-                this.idleFrames = sequence5;
-                int[] sequence6 = {3, 3, 1, 1, 0, 0};
-                this.hitFrames = sequence6;
-                int[] sequence7 = {2, 2, 2, 2, 3, 3, 3, 2, 2, 2, 2, 3, 3, 3, 5};
-                this.walkFrames = sequence7;
-                int[] sequence8 = {6, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 6};
-                this.fallFrames = sequence8;
-                int[] sequence9 = {6, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 6};
-                int[] sequence10 = {6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 5, 5, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 3, 3, 6};
-                this.jumpFrames = sequence10;
+                this.idleFrames = new int[]{0, 0, 1, 1, 3, 3, 6};
+                this.hitFrames = new int[]{3, 3, 1, 1, 0, 0};
+                this.walkFrames = new int[]{2, 2, 2, 2, 3, 3, 3, 2, 2, 2, 2, 3, 3, 3, 5};
+                this.fallFrames = new int[]{6, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 6};
+                this.jumpFrames = new int[]{6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 5, 5, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 3, 3, 6};
                 this.speedX = 0;
                 this.speedY = 0;
                 this.direction = 0;
@@ -126,17 +116,11 @@ public final class Boss extends Body {
                 this.ball = null;
                 this.bulletCount = 0;
                 this.subState = 0;
-                int[] sequence11 = {0, 0, 1, 1, 2, 2, 3, 3, 4, 4};
-                this.idleFrames = sequence11;
-                int[] sequence12 = {2};
-                this.hitFrames = sequence12;
-                int[] sequence13 = {0, 0, 1, 1, 2, 2, 3, 3, 4, 4};
-                this.walkFrames = sequence13;
-                int[] sequence14 = {0, 0, 1, 1, 2, 2, 3, 3, 4, 4};
-                this.fallFrames = sequence14;
-                int[] sequence15 = {2};
-                int[] sequence16 = {0, 0, 1, 1, 2, 2, 3, 3, 4, 4};
-                this.jumpFrames = sequence16;
+                this.idleFrames = new int[]{0, 0, 1, 1, 2, 2, 3, 3, 4, 4};
+                this.hitFrames = new int[]{2};
+                this.walkFrames = new int[]{0, 0, 1, 1, 2, 2, 3, 3, 4, 4};
+                this.fallFrames = new int[]{0, 0, 1, 1, 2, 2, 3, 3, 4, 4};
+                this.jumpFrames = new int[]{0, 0, 1, 1, 2, 2, 3, 3, 4, 4};
                 this.speedX = 0;
                 this.speedY = 0;
                 this.firing = false;
@@ -409,7 +393,7 @@ public final class Boss extends Body {
                             if (this.attackCount < 3) {
                                 this.firing = true;
                                 this.yOffset = -6;
-                                Enemy bullet = new Enemy((this.posX + (this.width / 4)) - 0, (this.posY + this.height) - 20, 10, 0);
+                                Enemy bullet = new Enemy(this.posX + (this.width / 4), (this.posY + this.height) - 20, 10, 0);
                                 // The three shots per round slow down, at 12, 9 and 6 when facing
                                 // left.
                                 switch (this.attackCount) {
@@ -642,7 +626,7 @@ public final class Boss extends Body {
                             this.action = 3;
                             this.bulletCount = 0;
                             this.bullets.removeAllElements();
-                            Enemy bullet = new Enemy((this.posX - 16) - 0, -16, 9, 0);
+                            Enemy bullet = new Enemy(this.posX - 16, -16, 9, 0);
                             if (this.posX > (240 - GameScreen2.screenOffset) / 2) {
                                 bullet.setPosition(this.posX - 16, -16);
                             } else {
@@ -661,7 +645,7 @@ public final class Boss extends Body {
                             // This is true only at timer 40, and bulletCount < 2 limits it to one
                             // extra bomb even though the check runs once per bomb.
                             if (this.timer % 40 == 0 && this.bulletCount < 2 && this.timer < 50) {
-                                Enemy newBullet = new Enemy((this.posX - 16) - 0, -16, 9, 0);
+                                Enemy newBullet = new Enemy(this.posX - 16, -16, 9, 0);
                                 if (this.posX > (240 - GameScreen2.screenOffset) / 2) {
                                     newBullet.setPosition(this.posX - 17, -16);
                                 } else {
