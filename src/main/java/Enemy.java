@@ -5,8 +5,8 @@ public final class Enemy extends Body {
     private ImageManager assets = ImageManager.getInstance();
     boolean flipped = false;
     private boolean waiting = false;
-    public int type = 0x0;
-    public int phase = 0x0;
+    public int type = 0;
+    public int phase = 0;
     public boolean visible = false;
 
     /**

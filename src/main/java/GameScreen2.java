@@ -100,7 +100,7 @@ public abstract class GameScreen2 extends Screen {
     }
     // The warning image blinks during the last 20 seconds, only while no message is showing: drawn
     // for 9 frames, then hidden until the counter passes 20.
-    if(timeLeft<=20 && timeLeft >0&&state == 0x00)
+    if(timeLeft<=20 && timeLeft >0&&state == 0)
     {
       blinkCounter++;
       if(blinkCounter < 10)
@@ -175,7 +175,7 @@ public abstract class GameScreen2 extends Screen {
 
     int mapHeight = 20;
     // Stages 1, 3 and 5 use 16-row maps. Every other stage uses 20 rows.
-    if (stage == 0x01 || stage == 0x03 || stage == 0x05) {
+    if (stage == 1 || stage == 3 || stage == 5) {
       mapHeight = 16;
     }
 
@@ -696,14 +696,14 @@ public abstract class GameScreen2 extends Screen {
               }
             // On stages 1, 3 and 5, a launched projectile that reaches the boss costs the boss a
             // life. The overlap offsets differ per stage.
-            if(GameScreen2.stage == 0x01 || GameScreen2.stage == 0x03 || GameScreen2.stage == 0x05){
-                    if(GameScreen2.stage == 0x01){
+            if(GameScreen2.stage == 1 || GameScreen2.stage == 3 || GameScreen2.stage == 5){
+                    if(GameScreen2.stage == 1){
                         if(enemy.getX()-GameScreen2.scrollX + enemy.width > boss.getX() + 25
                         && enemy.getY() + enemy.height > boss.getY() + 16
                         && boss.getX() - 16 +boss.width > enemy.getX()-GameScreen2.scrollX
                         && boss.getY() - 32 + boss.height >enemy.getY()
                         && enemy.flipped
-                        && boss.action > 0x02){
+                        && boss.action > 2){
                             boss.lives -= 1;
                             boss.blinking = true;
                             boss.setFrames(boss.walkFrames);
@@ -713,7 +713,7 @@ public abstract class GameScreen2 extends Screen {
                             
                         }
                     }
-                    if(GameScreen2.stage == 0x03){
+                    if(GameScreen2.stage == 3){
                         if(enemy.getX()-GameScreen2.scrollX + enemy.width > boss.getX()
                         && enemy.getY() + enemy.height > boss.getY()
                         && boss.getX() + boss.width > enemy.getX()-GameScreen2.scrollX
@@ -722,13 +722,13 @@ public abstract class GameScreen2 extends Screen {
                             
                             boss.lives -= 1;
                             boss.blinking = true;
-                            boss.frameTick = 0x00;
+                            boss.frameTick = 0;
                             enemy.setPosition( -300, -500);
                             enemy.lives = 0;
                          
                         }
                     }
-                    if(GameScreen2.stage == 0x05){
+                    if(GameScreen2.stage == 5){
                         if(enemy.getX()-GameScreen2.scrollX + enemy.width > boss.getX()
                         && enemy.getY() + enemy.height > boss.getY()
                         && boss.getX() + boss.width > enemy.getX()-GameScreen2.scrollX
@@ -737,7 +737,7 @@ public abstract class GameScreen2 extends Screen {
                             
                             boss.lives -= 1;
                             boss.blinking = true;
-                            boss.frameTick = 0x00;
+                            boss.frameTick = 0;
                             enemy.setPosition( -300, -500);
                             enemy.lives = 0;
                             
@@ -780,7 +780,7 @@ public abstract class GameScreen2 extends Screen {
     }
      public final void checkPlayerHit(Player player){
         
-        if(stage == 0x01 && player.getScreenX() + player.width > boss.getX() + 25
+        if(stage == 1 && player.getScreenX() + player.width > boss.getX() + 25
           && player.getScreenY() + player.height > boss.getY() + 16
           && boss.getX()-6 + boss.width > player.getScreenX()
           && boss.getY()-32 + boss.height > player.getScreenY()&& player.state==0){
@@ -790,14 +790,14 @@ public abstract class GameScreen2 extends Screen {
             
             
         }
-        if(stage == 0x03 && player.getScreenX() + player.width > boss.getX()
+        if(stage == 3 && player.getScreenX() + player.width > boss.getX()
           && player.getScreenY() + player.height > boss.getY()
           && boss.getX() + boss.width > player.getScreenX()
           && boss.getY() + boss.height > player.getScreenY()&& player.state==0 && !boss.blinking){
             player.lives -= 1;
             player.state = 1;
         }
-        if(stage == 0x05 && player.getScreenX() + player.width > boss.getX()
+        if(stage == 5 && player.getScreenX() + player.width > boss.getX()
           && player.getScreenY() + player.height > boss.getY() + 16
           && boss.getX() + boss.width > player.getScreenX()
           && boss.getY() + boss.height > player.getScreenY()&& player.state==0 && !boss.blinking){
@@ -808,7 +808,7 @@ public abstract class GameScreen2 extends Screen {
 
     }
      public final void checkEnemyHits(Player player){
-        if(stage == 0x01){
+        if(stage == 1){
             // On stage 1 the minion core can also hit the player.
             checkActorHit(player,boss.ball);
         }

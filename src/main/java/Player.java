@@ -26,7 +26,7 @@ public final class Player extends Body {
     private int counter = 0;
     public static Vector bullets = new Vector();
     public int savedFacing;
-    private int drawTicks = 0x0;
+    private int drawTicks = 0;
     public int health = 0;
     private int deadTicks = 0;
     public boolean dying = false;
@@ -129,7 +129,7 @@ public final class Player extends Body {
      * static bullets list, which affects all users of Player.bullets.
      */
     public final void reset(int x, int y) {
-        this.lives = 0x3;
+        this.lives = 3;
         this.posX = x;
         this.posY = y;
         this.width = 20;
