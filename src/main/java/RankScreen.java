@@ -138,29 +138,27 @@ public final class RankScreen extends Screen {
 		// entries are stored as "|name/score" one after another
 		final char[] charArray = utf.toCharArray();
 		int n = 0;
-		int n2 = 0;
 		// Three or fewer characters with a positive value counts as an empty board, so the new
 		// entry becomes rank 1.
 		if (charArray.length > 3 || value <= 0) {
-			int n3 = 0;
+			int entryStart = 0;
 			int i = 0;
 			while (i < charArray.length) {
 				g.setColor(255, 255, 255);
 				if (charArray[i] == '|') {
-					n3 = i;
+					entryStart = i;
 				} else if (charArray[i] == '/') {
 					++n;
-					int n4 = 0;
-					final int index = i;
-					for (int j = index + 1; j < charArray.length
+					int entryScore = 0;
+					for (int j = i + 1; j < charArray.length
 							&& charArray[j] != '|'; ++j) {
 						// Reads the digits after '/' up to the next '|'; "|ab/120" gives 120.
 						// Non-digit characters would produce wrong numbers.
-						n4 = n4 * 10 + (charArray[j] - '0');
+						entryScore = entryScore * 10 + (charArray[j] - '0');
 					}
 					// inserted stays true across calls, so only one entry is inserted per
 					// RankScreen instance.
-					if (!this.inserted && value > 0 && value > n4) {
+					if (!this.inserted && value > 0 && value > entryScore) {
 						this.inserted = true;
 						stringBuffer.append("|");
 						stringBuffer.append(string);
@@ -180,7 +178,7 @@ public final class RankScreen extends Screen {
 					if (n <= 10) {
 						final StringBuffer stringBuffer2 = new StringBuffer();
 						stringBuffer.append("|");
-						for (int k = n3 + 1; k < charArray.length
+						for (int k = entryStart + 1; k < charArray.length
 								&& charArray[k] != '|'; ++k) {
 							// The last character of an entry closes the score; the text before '/'
 							// is drawn as the name and the rest as the score.
