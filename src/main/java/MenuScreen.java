@@ -30,7 +30,7 @@ public final class MenuScreen extends Screen {
         KeyState.rankScreen.openStore();
 
         saveString = "";
-        this.saveData = KeyState.rankScreen.loadName();
+        this.saveData = KeyState.rankScreen.loadSaveData();
         int valueIndex = 0;
         int start = 0;
         int field = 0;

@@ -12,8 +12,8 @@ import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotOpenException;
 
 /**
- * Leaderboard screen backed by a record store: record 1 holds a string read by loadName, record 2
- * holds the ranking as "|name/score" entries.
+ * Leaderboard screen backed by a record store: record 1 holds the save read by loadSaveData,
+ * record 2 holds the ranking as "|name/score" entries.
  */
 public final class RankScreen extends Screen {
 	private RecordStore store;
@@ -233,7 +233,7 @@ public final class RankScreen extends Screen {
 		System.gc();
 	}
 
-	public final String loadName() {
+	public final String loadSaveData() {
 		String utf = "";
 		try {
 			final byte[] record = this.store.getRecord(1);

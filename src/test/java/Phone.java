@@ -111,7 +111,7 @@ final class Phone {
         return onEventThread(() -> {
             Object store = get("KeyState.rankScreen");
             call(store, "openStore");
-            String save = (String) call(store, "loadName");
+            String save = (String) call(store, "loadSaveData");
             call(store, "closeStore");
             return save;
         });
