@@ -19,7 +19,7 @@ public final class GameScreen extends GameScreen2 {
     private boolean introPlaying = true;
     private int introTimer = 0;
     public static int state2 = -1;
-    private int blinkCounter2 = 0;
+    private int hintBlinkCounter = 0;
     private int menuIndex = 0;
     private boolean messagePending = false;
     private boolean showHint = false;
@@ -655,12 +655,12 @@ public final class GameScreen extends GameScreen2 {
                         g.setColor(-1);
                         g.setFont(TextResources.font);
 
-                        blinkCounter2++;
-                        if(blinkCounter2 < 10) {
+                        hintBlinkCounter++;
+                        if(hintBlinkCounter < 10) {
                             g.drawString("\u6309\u4e2d\u952e\u786e\u5b9a", 160 - (TextResources.font.charWidth('\u4f60') * 5 / 2), 240 - TextResources.font.getHeight() - 20, Graphics.LEFT | Graphics.TOP);
                         }
-                        if(blinkCounter2 > 20) {
-                            blinkCounter2 = 0;
+                        if(hintBlinkCounter > 20) {
+                            hintBlinkCounter = 0;
                         }
                     }
 
@@ -1120,9 +1120,6 @@ public final class GameScreen extends GameScreen2 {
                         assets.releaseOptionImages();
                         assets.loadGameMenuImages();
                         TextResources.musicOn = true;
-                        // The assignment of 0 is overwritten at once, so this option always goes
-                        // back to the pause menu.
-                        state2 = 0;
                         state2 = 1;
                         return;
                 }
