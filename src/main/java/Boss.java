@@ -531,8 +531,8 @@ public final class Boss extends Body {
                         break;
                     case 5:
                         // Jumps at most once per pass, with a 1-in-2 chance on each tick the
-                        // centre lies in a 7-pixel window 50 left of screen centre. Line 474 is
-                        // the mirror case, 50 right of centre.
+                        // centre lies in a 7-pixel window 50 left of screen centre. The second
+                        // test is the mirror case, 50 right of centre.
                         if (this.direction == 0 && this.random.nextInt() % 2 == 0 && !this.attacking && this.posX + (this.width / 2) >= ((240 - GameScreen2.screenOffset) / 2) - 3 - 50 && this.posX + (this.width / 2) <= ((240 - GameScreen2.screenOffset) / 2) + 3 - 50) {
                             this.attacking = true;
                             setFrames(this.hitFrames);

@@ -7,7 +7,6 @@ public final class TransitionCanvas extends Canvas implements Runnable {
     private boolean animDone;
     
     public TransitionCanvas() {
-		Thread t = new Thread (this);
     }
     
     public final boolean isAnimDone() {
