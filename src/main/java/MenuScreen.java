@@ -151,7 +151,7 @@ public final class MenuScreen extends Screen {
                 graphics.drawRegion(this.assets.chooseImage, 20, 0, 22, 22, 0, 298, 218, 0);
                 break;
             case 1:
-                graphics.drawImage(this.assets.menuBackground, 0, 0, 20);
+                graphics.drawImage(this.assets.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                 int itemWidth = this.assets.menuItemImage.getWidth();
                 int itemHeight = this.assets.menuItemImage.getHeight();
                 int itemX = 160 - itemWidth / 2;
